@@ -1,0 +1,27 @@
+package tlh.onlineeducation.student.base;
+
+import android.app.Application;
+
+import com.blankj.utilcode.util.Utils;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationProvider;
+
+/**
+ * The application: keeps itself for {@link #instance()} and the IM conversation list that
+ * MessageService loads for the message tab.
+ */
+public class BaseApplication extends Application {
+    private static BaseApplication instance;
+
+    public ConversationProvider conversationProvider;
+
+    public static BaseApplication instance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Utils.init(this);
+    }
+}
