@@ -38,7 +38,7 @@ import tlh.onlineeducation.student.bean.SelectTimeBean;
 import tlh.onlineeducation.student.bean.SuccessBean;
 import tlh.onlineeducation.student.okgo.BaseResponse;
 import tlh.onlineeducation.student.okgo.LoadingCallback;
-import tlh.onlineeducation.student.utils.recycler.RecyclerViewHelper;
+import tlh.onlineeducation.student.widget.recycler.RecyclerViewHelper;
 
 /**
  * 预约试听页

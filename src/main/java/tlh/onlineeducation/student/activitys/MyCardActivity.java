@@ -29,7 +29,7 @@ import tlh.onlineeducation.student.bean.MyCardBean;
 import tlh.onlineeducation.student.bean.RequestListBean;
 import tlh.onlineeducation.student.okgo.BaseResponse;
 import tlh.onlineeducation.student.okgo.LoadingCallback;
-import tlh.onlineeducation.student.utils.recycler.RecyclerViewHelper;
+import tlh.onlineeducation.student.widget.recycler.RecyclerViewHelper;
 
 public class MyCardActivity extends BaseActivity {
 

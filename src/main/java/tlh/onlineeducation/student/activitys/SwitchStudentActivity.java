@@ -38,7 +38,7 @@ import tlh.onlineeducation.student.bean.SuccessBean;
 import tlh.onlineeducation.student.okgo.BaseResponse;
 import tlh.onlineeducation.student.okgo.LoadingCallback;
 import tlh.onlineeducation.student.services.MessageService;
-import tlh.onlineeducation.student.utils.recycler.RecyclerViewHelper;
+import tlh.onlineeducation.student.widget.recycler.RecyclerViewHelper;
 
 /**
  * Lists the students linked to the account. Tapping one switches the active student, logs the chat

@@ -55,7 +55,7 @@ import tlh.onlineeducation.student.base.BaseActivity;
 import tlh.onlineeducation.student.base.OkGoHttp;
 import tlh.onlineeducation.student.utils.SdkUtil;
 import tlh.onlineeducation.student.utils.dialogs.PictureDialog;
-import tlh.onlineeducation.student.utils.recycler.RecyclerViewHelper;
+import tlh.onlineeducation.student.widget.recycler.RecyclerViewHelper;
 import tlh.onlineeducation.student.widget.PopupImageLoader;
 import tlh.onlineeducation.student.widget.round.RoundedImageView;
 

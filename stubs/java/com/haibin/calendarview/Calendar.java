@@ -1,0 +1,24 @@
+// Stand-in for CalendarView's Calendar: one day (month is 1..12) handed to the app's listener.
+package com.haibin.calendarview;
+
+public class Calendar {
+    private final int year, month, day;
+
+    Calendar(int year, int month, int day) {
+        this.year = year;
+        this.month = month;
+        this.day = day;
+    }
+
+    public int getYear() {
+        return year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public int getDay() {
+        return day;
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for OkGo's PostRequest: a POST with a JSON, form or multipart body.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.BodyRequest;
+
+public class PostRequest<T> extends BodyRequest<T, PostRequest<T>> {
+    public PostRequest(String url) {
+        super(url);
+    }
+}
