@@ -146,7 +146,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         if (holder.getItemViewType() == HEADER_VIEW) return;
-        convert(holder, data.get(position - getHeaderLayoutCount()));
+        convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 
     @Override

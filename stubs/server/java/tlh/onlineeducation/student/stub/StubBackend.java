@@ -40,6 +40,7 @@ public final class StubBackend {
 
     static {
         UserApi.install(APIS);
+        HomeApi.install(APIS);
     }
 
     private static StubBackend instance;
