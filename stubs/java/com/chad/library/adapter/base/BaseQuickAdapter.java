@@ -1,5 +1,5 @@
 // Stand-in for BRVAH's BaseQuickAdapter: a RecyclerView.Adapter that inflates one item layout, binds rows
-// through convert(...), keeps the data list, an optional header row, item/child click listeners and an entrance fade.
+// through convert(...) (rows past the data stay empty), keeps the data list, an optional header row, item/child click listeners and an entrance fade.
 package com.chad.library.adapter.base;
 
 import android.animation.ObjectAnimator;
@@ -18,6 +18,8 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int ALPHAIN = 0x00000001;
     private static final int HEADER_VIEW = 0x00000111;
+    /** A row past the data (a subclass may report more rows than it holds): an empty view, bound to nothing. */
+    private static final int EMPTY_ROW = 0x00000222;
 
     protected Context mContext;
     private final int layoutResId;
@@ -119,7 +121,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemViewType(int position) {
-        return position < getHeaderLayoutCount() ? HEADER_VIEW : 0;
+        if (position < getHeaderLayoutCount()) return HEADER_VIEW;
+        return position - getHeaderLayoutCount() < data.size() ? 0 : EMPTY_ROW;
     }
 
     @SuppressWarnings("unchecked")
@@ -130,6 +133,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             if (headerLayout.getParent() instanceof ViewGroup) ((ViewGroup) headerLayout.getParent()).removeView(headerLayout);
             return (K) new BaseViewHolder(headerLayout);
         }
+        if (viewType == EMPTY_ROW) return (K) new BaseViewHolder(new View(mContext));
         View view = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
         final BaseViewHolder holder = new BaseViewHolder(view);
         holder.adapter = this;
@@ -145,8 +149,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (holder.getItemViewType() == HEADER_VIEW) return;
-        convert(holder, getItem(position - getHeaderLayoutCount()));
+        if (holder.getItemViewType() == HEADER_VIEW || holder.getItemViewType() == EMPTY_ROW) return;
+        convert(holder, data.get(position - getHeaderLayoutCount()));
     }
 
     @Override
