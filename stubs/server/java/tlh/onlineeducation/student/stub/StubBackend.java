@@ -38,6 +38,9 @@ public final class StubBackend {
     /** API path (base segment dropped) -> handler. Each area of the API adds its paths here. */
     private static final Map<String, Api> APIS = new HashMap<>();
 
+    /** Seed data files (test resources); each adds its tables. */
+    private static final String[] SEEDS = {"/stub-seed.json"};
+
     static {
         UserApi.install(APIS);
         HomeApi.install(APIS);
@@ -64,8 +67,12 @@ public final class StubBackend {
     };
 
     private StubBackend() {
-        seed = JsonParser.parseReader(new InputStreamReader(
-                StubBackend.class.getResourceAsStream("/stub-seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed = new JsonObject();
+        for (String name : SEEDS) {
+            JsonObject tables = JsonParser.parseReader(new InputStreamReader(
+                    StubBackend.class.getResourceAsStream(name), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> table : tables.entrySet()) seed.add(table.getKey(), table.getValue());
+        }
         db = seed.deepCopy();
     }
 
