@@ -1,5 +1,5 @@
 // Stand-in for Tencent IM's TIMGroupManager (IM SDK, not served here): reads group details from the
-// in-memory service TIMStandIn.
+// in-memory service TIMStandIn, and joins or quits a group there for the logged-in user.
 package com.tencent.imsdk;
 
 import com.tencent.imsdk.ext.group.TIMGroupDetailInfoResult;
@@ -28,5 +28,26 @@ public class TIMGroupManager {
             }
         }
         TIMStandIn.postToMain(() -> cb.onSuccess(result));
+    }
+
+    /** The logged-in user joins an existing group (joining again succeeds); reason is ignored. */
+    public void applyJoinGroup(String groupId, String reason, final TIMCallBack cb) {
+        reply(TIMStandIn.joinGroup(groupId), cb);
+    }
+
+    public void quitGroup(String groupId, final TIMCallBack cb) {
+        reply(TIMStandIn.quitGroup(groupId), cb);
+    }
+
+    private static void reply(final int code, final TIMCallBack cb) {
+        if (cb != null) {
+            TIMStandIn.postToMain(() -> {
+                if (code == 0) {
+                    cb.onSuccess();
+                } else {
+                    cb.onError(code, code == TIMStandIn.ERR_GROUP_NOT_FOUND ? "group not found" : "group call failed");
+                }
+            });
+        }
     }
 }

@@ -1,7 +1,7 @@
 // In-memory stand-in for the Tencent IM service (no IM service can be reached here): users' logins,
-// conversations, messages, unread counts, groups and nicknames. The IM SDK and TUIKit stand-ins read
-// and write it; the "test side" methods let a test play the service's other side (a teacher writing,
-// the user being forced offline) and read what the app sent.
+// conversations, messages (text or custom), unread counts, groups and nicknames. The IM SDK and TUIKit
+// stand-ins read and write it; the "test side" methods let a test play the service's other side (a
+// teacher writing or sending a classroom signal, the user being forced offline) and read what the app sent.
 package com.tencent.imsdk;
 
 import android.os.Handler;
@@ -23,8 +23,14 @@ public final class TIMStandIn {
     public static final int ERR_USER_SIG = 6206;
     public static final int ERR_NOT_GROUP_MEMBER = 10007;
     public static final int ERR_GROUP_NOT_FOUND = 10010;
+    public static final int ERR_INVALID_MESSAGE = 6001;
+    /** What a custom message shows as text (conversation list, chat). */
+    public static final String CUSTOM_TEXT = "[自定义消息]";
 
-    /** One message as the service keeps it; conversationId is the peer's id (C2C) or the group id. */
+    /**
+     * One message as the service keeps it; conversationId is the peer's id (C2C) or the group id. A custom
+     * message has CUSTOM_TEXT as text, its "ext" string in action and its bytes in data (both null otherwise).
+     */
     public static final class Message {
         public final long id;
         public final String from;
@@ -33,8 +39,15 @@ public final class TIMStandIn {
         public final String text;
         public final List<String> atUserIds;
         public final long time;
+        public final String action;
+        public final byte[] data;
 
         Message(long id, String from, String conversationId, boolean group, String text, List<String> atUserIds) {
+            this(id, from, conversationId, group, text, atUserIds, null, null);
+        }
+
+        Message(long id, String from, String conversationId, boolean group, String text, List<String> atUserIds,
+                String action, byte[] data) {
             this.id = id;
             this.from = from;
             this.conversationId = conversationId;
@@ -43,6 +56,8 @@ public final class TIMStandIn {
             this.atUserIds = atUserIds == null ? Collections.<String>emptyList()
                     : Collections.unmodifiableList(new ArrayList<>(atUserIds));
             this.time = System.currentTimeMillis();
+            this.action = action;
+            this.data = data;
         }
 
         @Override
@@ -159,6 +174,15 @@ public final class TIMStandIn {
         notifyChanged();
     }
 
+    /** fromUserId sends a custom message (action as "ext", data as bytes) into a group made by addGroup. */
+    public static void receiveGroupCustomMessage(String groupId, String fromUserId, String action, byte[] data) {
+        if (!groups.containsKey(groupId)) {
+            throw new IllegalArgumentException("no group " + groupId + "; call addGroup first");
+        }
+        deliver(new Message(++seq, fromUserId, groupId, true, CUSTOM_TEXT, null, action, data), null);
+        notifyChanged();
+    }
+
     /** The service logs the user out because the account logged in elsewhere (onForceOffline). */
     public static void forceOffline() {
         final TIMUserStatusListener listener = TIMManager.getInstance().getUserConfig().getUserStatusListener();
@@ -180,7 +204,7 @@ public final class TIMStandIn {
         }
     }
 
-    /** Every message the app sent (through the chat input), oldest first. */
+    /** Every message the app sent (through the chat input or TIMConversation), oldest first. */
     public static List<Message> sentMessages() {
         return new ArrayList<>(sent);
     }
@@ -251,6 +275,47 @@ public final class TIMStandIn {
 
     /** The logged-in user sends text; returns 0 or an error code. titleHint names a new C2C conversation. */
     public static int send(String conversationId, boolean group, String titleHint, String text, List<String> atUserIds) {
+        int code = canSend(conversationId, group);
+        return code != 0 ? code : send(new Message(++seq, loginUser, conversationId, group, text, atUserIds), titleHint);
+    }
+
+    /** The logged-in user sends a custom message (action as "ext"); returns 0 or an error code. */
+    public static int sendCustom(String conversationId, boolean group, String action, byte[] data) {
+        int code = canSend(conversationId, group);
+        return code != 0 ? code
+                : send(new Message(++seq, loginUser, conversationId, group, CUSTOM_TEXT, null, action, data), null);
+    }
+
+    /** The logged-in user joins an existing group; returns 0 (also when already a member) or an error code. */
+    public static int joinGroup(String groupId) {
+        Group g = groups.get(groupId);
+        if (loginUser == null) {
+            return ERR_NOT_LOGGED_IN;
+        }
+        if (g == null) {
+            return ERR_GROUP_NOT_FOUND;
+        }
+        if (!g.members.contains(loginUser)) {
+            g.members.add(loginUser);
+            conversation(loginUser, groupId, true, g.name);
+            notifyChanged();
+        }
+        return 0;
+    }
+
+    /** The logged-in user leaves a group (the conversation stays); returns 0 or an error code. */
+    public static int quitGroup(String groupId) {
+        Group g = groups.get(groupId);
+        if (loginUser == null) {
+            return ERR_NOT_LOGGED_IN;
+        }
+        if (g == null) {
+            return ERR_GROUP_NOT_FOUND;
+        }
+        return g.members.remove(loginUser) ? 0 : ERR_NOT_GROUP_MEMBER;
+    }
+
+    private static int canSend(String conversationId, boolean group) {
         if (loginUser == null) {
             return ERR_NOT_LOGGED_IN;
         }
@@ -263,7 +328,10 @@ public final class TIMStandIn {
                 return ERR_NOT_GROUP_MEMBER;
             }
         }
-        Message m = new Message(++seq, loginUser, conversationId, group, text, atUserIds);
+        return 0;
+    }
+
+    private static int send(Message m, String titleHint) {
         sent.add(m);
         deliver(m, titleHint);
         notifyChanged();
@@ -369,16 +437,22 @@ public final class TIMStandIn {
     }
 
     private static void deliver(Message m, String titleHint) {
+        boolean toMe = loginUser != null && !loginUser.equals(m.from);
         if (m.group) {
             Group g = groups.get(m.conversationId);
+            toMe &= g.members.contains(loginUser);
             for (String member : g.members) {
                 add(conversation(member, m.conversationId, true, g.name), m, !member.equals(m.from));
             }
         } else {
+            toMe &= m.conversationId.equals(loginUser);
             add(conversation(m.from, m.conversationId, false, c2cTitle(m.conversationId, titleHint)), m, false);
             if (!m.from.equals(m.conversationId)) {
                 add(conversation(m.conversationId, m.from, false, c2cTitle(m.from, null)), m, true);
             }
+        }
+        if (toMe) {
+            TIMManager.getInstance().dispatch(m);
         }
     }
 

@@ -39,11 +39,17 @@ public final class StubBackend {
     private static final Map<String, Api> APIS = new HashMap<>();
 
     /** Seed data files (test resources); each adds its tables. */
-    private static final String[] SEEDS = {"/stub-seed.json"};
+    private static final String[] SEEDS = {"/stub-seed.json", "/stub-seed-schedule.json", "/stub-seed-study.json",
+            "/stub-seed-orders.json", "/stub-seed-mine.json", "/stub-seed-messages.json"};
 
     static {
         UserApi.install(APIS);
         HomeApi.install(APIS);
+        ScheduleApi.install(APIS);
+        StudyApi.install(APIS);
+        OrdersApi.install(APIS);
+        MineApi.install(APIS);
+        MessageApi.install(APIS);
     }
 
     private static StubBackend instance;
