@@ -167,18 +167,18 @@ public class MainActivity extends BaseActivity {
             String state = String.valueOf(intent.getStringExtra("state"));
             RadioButton messageTab = findViewById(R.id.tab_message);
             switch (state) {
+                case "3":
+                    int count = intent.getIntExtra("count", 0);
+                    messageTab.setText(count > 0 ? "消息(" + count + ")" : "消息");
                 case "1":
-                    // The conversations are loaded: the message tab shows them.
+                    // The conversations are loaded or changed: the message tab shows them anew.
                     if (fragments[3] != null && fragments[3].getView() != null) {
                         dataReset(fragments[3]);
                     }
                     break;
-                case "3":
-                    int count = intent.getIntExtra("count", 0);
-                    messageTab.setText(count > 0 ? "消息(" + count + ")" : "消息");
-                    break;
                 case "4":
                     ToastUtils.showLong("您的帐号已在其它终端登录");
+                    // falls through: both log out
                 case "5":
                     messageTab.setText("消息");
                     startActivity(new Intent(MainActivity.this, LoginActivity.class));

@@ -169,6 +169,7 @@ public class CurriculumTableAdapter extends BaseQuickAdapter<JSONObject, BaseVie
                     // Signed in: the button shows "go evaluate" or "view evaluation", depending on
                     // whether an evaluation exists.
                     if ("1".equals(is_signIn)) {
+                        tvEvaluate.setEnabled(true);
                         if ("null".equals(evaluate) || TextUtils.isEmpty(evaluate)) {
                             tvEvaluate.setBackgroundResource(R.drawable.line_border5);
                             tvEvaluate.setTextColor(Color.parseColor("#282828"));

@@ -326,6 +326,7 @@ public class MessageService extends Service {
                 Intent intent = new Intent();
                 intent.setClass(this, TaskInfoActivity.class);
                 intent.putExtra("taskId", taskId);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         } catch (Exception e) {
