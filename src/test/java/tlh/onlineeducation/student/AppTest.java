@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import tlh.onlineeducation.student.services.MessageService;
 import tlh.onlineeducation.student.stub.StubBackend;
 
 /** Base of the app's tests: the backend and service stand-ins, the host's part for services, and what a screen shows. */
@@ -45,6 +46,7 @@ public abstract class AppTest {
         SPStaticUtils.clear(); // UtilCode keeps one SharedPreferences object across tests
         TIMStandIn.reset();
         MobPushStandIn.reset();
+        MessageService.isLoging = false; // a static of the app's process: each test starts the app anew
     }
 
     /** Lets UtilCode's global click debounce run out, so the next test's clicks count. */

@@ -49,7 +49,6 @@ import tlh.onlineeducation.student.activitys.MainActivity;
 import tlh.onlineeducation.student.activitys.SystemNoticeActivity;
 import tlh.onlineeducation.student.activitys.TaskInfoActivity;
 import tlh.onlineeducation.student.base.BaseApplication;
-import tlh.onlineeducation.student.services.MessageService;
 
 /** The 消息 tab: system messages and announcements, IM conversations and chat, pushes and being forced offline. */
 public class MessageTest extends AppTest {
@@ -60,7 +59,6 @@ public class MessageTest extends AppTest {
         SPStaticUtils.put("Token", backend.tokenFor("13800000001"));
         SPStaticUtils.put("UserID", "10001");
         SPStaticUtils.put("UserSig", "sig-10001");
-        MessageService.isLoging = false; // a static of the app's process; each test is a fresh start of the app
         TIMStandIn.setNickName("20001", "王老师");
         TIMStandIn.addGroup("g1", "素描基础周六班", "Public", "10001", "20001", "10003");
         TIMStandIn.addGroup("g2", "课节群", "Public", "10001", "20001");

@@ -121,8 +121,9 @@ public class DepleteClassRecordActivity extends BaseActivity {
                         tvEndDate.setText(year + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day));
                         break;
                 }
-                // Only the record list is reloaded, using the current pageIndex. The counts from
+                // Only the record list is reloaded, from its first page. The counts from
                 // getClassRecordStatistics keep the range they were fetched with.
+                pageIndex = 1;
                 getClassRecord();
             }
         }).build();
@@ -218,6 +219,7 @@ public class DepleteClassRecordActivity extends BaseActivity {
                         // Non-null here, because the popup items only exist once the popup has
                         // been built.
                         popupWindow.dismiss();
+                        pageIndex = 1;
                         getClassRecord();
                 }
             } catch (Exception e) {

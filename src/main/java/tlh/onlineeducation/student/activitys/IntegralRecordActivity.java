@@ -107,6 +107,7 @@ public class IntegralRecordActivity extends BaseActivity {
                         break;
                 }
                 // Equal start and end pass both checks, so a single day can be queried.
+                pageIndex = 1;
                 getIntegralRecords();
             }
         }).build();
@@ -175,7 +176,8 @@ public class IntegralRecordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads whenever the screen returns, using the current page number and date fields.
+        // Reloads whenever the screen returns, from the first page with the current date fields.
+        pageIndex = 1;
         getIntegralRecords();
     }
 

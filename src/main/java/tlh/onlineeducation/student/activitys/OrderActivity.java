@@ -213,6 +213,7 @@ public class OrderActivity extends BaseActivity {
         super.onMessageEvent(event);
         if (event != null){
             if ("refreshOrderList".equals(event.getKey())){
+                page = 1;
                 getOrderList();
             }
         }

@@ -642,9 +642,10 @@ public class UploadTaskActivity<T extends MainContract.Presenter> extends BaseAc
                             String body = okGo.body().string();
                             JSONObject json = new JSONObject(body);
                             // A "code" other than "0" ends the whole submission at this file; the
-                            // remaining files and the commit are skipped.
+                            // remaining files and the commit are skipped and the dialog closes.
                             if (!"0".equals(json.getString("code"))) {
                                 ToastUtils.showShort(json.getString("msg"));
+                                runOnUiThread(dialog::dismiss);
                                 return;
                             }
                             message = mHandler.obtainMessage();
@@ -678,6 +679,7 @@ public class UploadTaskActivity<T extends MainContract.Presenter> extends BaseAc
                             JSONObject json = new JSONObject(body);
                             if (!"0".equals(json.getString("code"))) {
                                 ToastUtils.showShort(json.getString("msg"));
+                                runOnUiThread(dialog::dismiss);
                                 return;
                             }
                             message = mHandler.obtainMessage();
@@ -714,6 +716,7 @@ public class UploadTaskActivity<T extends MainContract.Presenter> extends BaseAc
                             JSONObject json = new JSONObject(body);
                             if (!"0".equals(json.getString("code"))) {
                                 ToastUtils.showShort(json.getString("msg"));
+                                runOnUiThread(dialog::dismiss);
                                 return;
                             }
                             message = mHandler.obtainMessage();

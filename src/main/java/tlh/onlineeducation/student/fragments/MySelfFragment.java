@@ -388,7 +388,7 @@ public class MySelfFragment extends Fragment {
                         } else {
                             MySelfFragment.this.name.setText(name);
                         }
-                        if (TextUtils.isEmpty(birthday)) {
+                        if (TextUtils.isEmpty(birthday) || "null".equals(birthday)) {
                             age.setText("");
                         } else {
                             age.setText(getAge(birthday) + "岁");
