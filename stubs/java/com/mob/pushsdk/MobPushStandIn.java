@@ -32,16 +32,6 @@ public final class MobPushStandIn {
         });
     }
 
-    /** A custom (silent) push arrives: onCustomMessageReceive on every receiver. */
-    public static void deliverCustomMessage(String content, Map<String, String> extras) {
-        final MobPushCustomMessage m = new MobPushCustomMessage(content, new HashMap<>(extras));
-        onMain(() -> {
-            for (MobPushReceiver r : new ArrayList<>(MobPush.receivers)) {
-                r.onCustomMessageReceive(MobPush.context(), m);
-            }
-        });
-    }
-
     /** The alias the app set last, or null. */
     public static String alias() {
         return MobPush.alias;

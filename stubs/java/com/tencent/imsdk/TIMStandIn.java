@@ -11,11 +11,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public final class TIMStandIn {
     public static final int ERR_NOT_LOGGED_IN = 6014;
@@ -116,7 +114,6 @@ public final class TIMStandIn {
 
     private static String loginUser;
     private static String loginSig;
-    private static final Set<String> expiredSigs = new HashSet<>();
     private static final Map<String, LinkedHashMap<String, Conversation>> conversations = new HashMap<>();
     private static final Map<String, Group> groups = new HashMap<>();
     private static final Map<String, String> nickNames = new HashMap<>();
@@ -135,7 +132,6 @@ public final class TIMStandIn {
     public static void reset() {
         loginUser = null;
         loginSig = null;
-        expiredSigs.clear();
         conversations.clear();
         groups.clear();
         nickNames.clear();
@@ -165,15 +161,6 @@ public final class TIMStandIn {
         notifyChanged();
     }
 
-    /** fromUserId writes into a group made by addGroup; every other member's unread count rises. */
-    public static void receiveGroupMessage(String groupId, String fromUserId, String text) {
-        if (!groups.containsKey(groupId)) {
-            throw new IllegalArgumentException("no group " + groupId + "; call addGroup first");
-        }
-        deliver(new Message(++seq, fromUserId, groupId, true, text, null), null);
-        notifyChanged();
-    }
-
     /** fromUserId sends a custom message (action as "ext", data as bytes) into a group made by addGroup. */
     public static void receiveGroupCustomMessage(String groupId, String fromUserId, String action, byte[] data) {
         if (!groups.containsKey(groupId)) {
@@ -189,18 +176,6 @@ public final class TIMStandIn {
         logout();
         if (listener != null) {
             runOnMain(listener::onForceOffline);
-        }
-    }
-
-    /** The current UserSig expires: the user is logged out, logging in again with it fails with 6206. */
-    public static void expireUserSig() {
-        final TIMUserStatusListener listener = TIMManager.getInstance().getUserConfig().getUserStatusListener();
-        if (loginSig != null) {
-            expiredSigs.add(loginSig);
-        }
-        logout();
-        if (listener != null) {
-            runOnMain(listener::onUserSigExpired);
         }
     }
 
@@ -225,19 +200,14 @@ public final class TIMStandIn {
         return loginUser;
     }
 
-    /** The UserSig the app logged in with, or null. */
-    public static String loginUserSig() {
-        return loginSig;
-    }
-
     // ---------------------------------------------------------------- service side (other stand-ins)
 
-    /** Logs in; returns 0, ERR_INVALID_USER_ID (empty id) or ERR_USER_SIG (empty or expired sig). */
+    /** Logs in; returns 0, ERR_INVALID_USER_ID (empty id) or ERR_USER_SIG (empty sig). */
     public static int login(String userId, String userSig) {
         if (userId == null || userId.isEmpty()) {
             return ERR_INVALID_USER_ID;
         }
-        if (userSig == null || userSig.isEmpty() || expiredSigs.contains(userSig)) {
+        if (userSig == null || userSig.isEmpty()) {
             return ERR_USER_SIG;
         }
         loginUser = userId;

@@ -149,10 +149,6 @@ public class TEduBoardController {
         if (callback != null && !callbacks.contains(callback)) callbacks.add(callback);
     }
 
-    public void removeCallback(TEduBoardCallback callback) {
-        callbacks.remove(callback);
-    }
-
     /** Joins the board of a room; onTEBInit and then onTEBHistroyDataSyncCompleted follow. */
     public void init(TEduBoardAuthParam authParam, int roomId, TEduBoardInitParam initParam) {
         this.authParam = authParam;
@@ -177,7 +173,6 @@ public class TEduBoardController {
     public void setHandwritingEnable(boolean enable) { handwritingEnable = enable; }
     public boolean isHandwritingEnable() { return handwritingEnable; }
     public void showVideoControl(boolean show) { videoControlShown = show; }
-    public boolean isVideoControlShown() { return videoControlShown; }
     public void setToolType(int type) { toolType = type; }
     public int getToolType() { return toolType; }
     public void setBrushThin(int thin) { brushThin = thin; }
@@ -217,14 +212,10 @@ public class TEduBoardController {
         emit(new Event() { void to(TEduBoardCallback c) { c.onTEBSetBackgroundImage(url); } });
     }
 
-    public String getBackgroundImage() { return page().backgroundImage; }
-
     public void setBackgroundH5(String url) {
         record();
         page().backgroundH5 = url;
     }
-
-    public String getBackgroundH5() { return page().backgroundH5; }
 
     /** Clears the current page; its background too when clearBackground is true. */
     public void clear(boolean clearBackground) {

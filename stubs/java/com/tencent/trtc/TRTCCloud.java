@@ -144,17 +144,7 @@ public class TRTCCloud {
     public boolean isInRoom() { return roomParams != null; }
     public int getRoomId() { return roomParams == null ? 0 : roomParams.roomId; }
     public String getUserId() { return roomParams == null ? null : roomParams.userId; }
-    public List<String> getRemoteUsers() { return new ArrayList<>(remoteUsers); }
-    public boolean isLocalPreviewStarted() { return localPreview; }
-    public TXCloudVideoView getLocalView() { return localView; }
-    public boolean isFrontCamera() { return frontCamera; }
-    public boolean isLocalVideoMuted() { return localVideoMuted; }
-    public boolean isLocalAudioStarted() { return localAudio; }
-    public int getLocalViewFillMode() { return localFillMode; }
-    public int getAudioRoute() { return audioRoute; }
     public TXCloudVideoView getRemoteView(String userId) { return remoteViews.get(userId); }
-    public TXCloudVideoView getRemoteSubStreamView(String userId) { return remoteSubViews.get(userId); }
-    public Integer getRemoteViewFillMode(String userId) { return remoteFillModes.get(userId); }
 
     private void postRemoteUser(final String userId, final boolean in) {
         if (!in) {

@@ -42,8 +42,4 @@ public final class Response<T> {
     public Headers headers() {
         return raw == null ? null : raw.headers();
     }
-
-    public Throwable getException() {
-        return exception;
-    }
 }

@@ -28,10 +28,6 @@ public class MessageInfo {
         return text;
     }
 
-    public long getMsgTime() {
-        return msgTime;
-    }
-
     public boolean isSelf() {
         return self;
     }
