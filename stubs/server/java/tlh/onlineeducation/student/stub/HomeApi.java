@@ -8,36 +8,32 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
 
 final class HomeApi {
     private HomeApi() {
     }
 
     static void install(Map<String, StubBackend.Api> a) {
-        a.put("/carousel/list", r -> where(r, "carousels", o -> true));
-        a.put("/campus/list", r -> where(r, "campuses", o -> true));
-        a.put("/other/teacher/style", r -> where(r, "teachers", o -> true));
+        a.put("/carousel/list", r -> r.where("carousels", o -> true));
+        a.put("/campus/list", r -> r.where("campuses", o -> true));
+        a.put("/other/teacher/style", r -> r.where("teachers", o -> true));
         // Top-level types, disabled ones too (isDisable 1: the app leaves them out); sub-types of one type.
-        a.put("/course/type/list", r -> where(r, "courseTypes", o -> "0".equals(text(o, "pid"))));
+        a.put("/course/type/list", r -> r.where("courseTypes", o -> "0".equals(text(o, "pid"))));
         a.put("/course/sub-type/list", r -> {
             String pid = r.need("pid", "请选择课程类型");
-            return where(r, "courseTypes", o -> pid.equals(text(o, "pid")));
+            return r.where("courseTypes", o -> pid.equals(text(o, "pid")));
         });
         // Enabled types, each with its enabled sub-types as list:[{id,name}].
         a.put("/course/all-type/list", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : where(r, "courseTypes", o -> "0".equals(text(o, "pid")) && "0".equals(text(o, "isDisable")))) {
+            for (JsonElement e : r.where("courseTypes", o -> "0".equals(text(o, "pid")) && "0".equals(text(o, "isDisable")))) {
                 JsonObject t = e.getAsJsonObject(), c = new JsonObject();
                 JsonArray list = new JsonArray();
-                for (JsonElement s : where(r, "courseTypes", o -> text(t, "id").equals(text(o, "pid")) && "0".equals(text(o, "isDisable")))) {
+                for (JsonElement s : r.where("courseTypes", o -> text(t, "id").equals(text(o, "pid")) && "0".equals(text(o, "isDisable")))) {
                     JsonObject sub = new JsonObject();
                     sub.add("id", s.getAsJsonObject().get("id"));
                     sub.add("name", s.getAsJsonObject().get("name"));
@@ -50,14 +46,14 @@ final class HomeApi {
             return out;
         });
         // Recommended courses; the trial ones are those of spec 5 (试听课).
-        a.put("/course/rec/list/v2", r -> where(r, "courses", o -> "1".equals(text(o, "rec")) && !"5".equals(text(o, "spec"))));
-        a.put("/course/rec/aud/list/v2", r -> where(r, "courses", o -> "1".equals(text(o, "rec")) && "5".equals(text(o, "spec"))));
+        a.put("/course/rec/list/v2", r -> r.where("courses", o -> "1".equals(text(o, "rec")) && !"5".equals(text(o, "spec"))));
+        a.put("/course/rec/aud/list/v2", r -> r.where("courses", o -> "1".equals(text(o, "rec")) && "5".equals(text(o, "spec"))));
         // data: type, subType, specs:[int], keyword (in the name), minAge/maxAge ("3".."17": the course's age range must reach them).
         a.put("/course/page/v2", r -> {
-            JsonObject d = data(r);
+            JsonObject d = r.data();
             String type = s(d, "type"), sub = s(d, "subType"), kw = s(d, "keyword"), min = s(d, "minAge"), max = s(d, "maxAge");
             Set<String> specs = set(d.get("specs"));
-            return page(r, where(r, "courses", o -> eq(type, o, "type") && eq(sub, o, "subType") && in(specs, o, "spec")
+            return r.page(r.where("courses", o -> eq(type, o, "type") && eq(sub, o, "subType") && in(specs, o, "spec")
                     && has(kw, o, "name") && (blank(min) || o.get("maxAge").getAsInt() >= Integer.parseInt(min))
                     && (blank(max) || o.get("minAge").getAsInt() <= Integer.parseInt(max))));
         });
@@ -65,10 +61,10 @@ final class HomeApi {
         // beginTime/endTime "yyyy-MM-dd HH:mm:ss" (the class runs within them). Per class the reply adds rmngPlace (seats
         // left) and isSignUp (1 if the caller is among its students), and drops the student list.
         a.put("/clazz/page/v2", r -> {
-            JsonObject d = data(r), u = r.b.userOf(r.token);
+            JsonObject d = r.data(), u = r.b.userOf(r.token);
             String course = s(d, "courseId"), kw = s(d, "keyword"), bt = s(d, "beginTime"), et = s(d, "endTime");
             Set<String> campus = set(d.get("campusIds")), nops = set(d.get("classroomNops")), weeks = set(d.get("weeks"));
-            JsonArray list = where(r, "classes", o -> eq(course, o, "courseId") && in(campus, o, "campusId") && in(nops, o, "classroomNop")
+            JsonArray list = r.where("classes", o -> eq(course, o, "courseId") && in(campus, o, "campusId") && in(nops, o, "classroomNop")
                     && (weeks == null || !disjoint(weeks, o.getAsJsonArray("weeks")))
                     && (has(kw, o, "name") || has(kw, o.getAsJsonObject("mainTchInfo"), "realname"))
                     && (blank(bt) || text(o, "beginTime").compareTo(bt) >= 0) && (blank(et) || text(o, "endTime").compareTo(et) <= 0));
@@ -79,15 +75,15 @@ final class HomeApi {
                 o.addProperty("rmngPlace", Math.max(0, o.get("classroomNop").getAsInt() - stu.size()));
                 o.addProperty("isSignUp", u != null && set(stu) != null && set(stu).contains(text(u, "id")) ? 1 : 0);
             }
-            return page(r, list);
+            return r.page(list);
         });
         // data: courseType, courseSubType ("" = any); newest first.
         a.put("/other/student/style/v2", r -> {
-            JsonObject d = data(r);
+            JsonObject d = r.data();
             String type = s(d, "courseType"), sub = s(d, "courseSubType");
-            return page(r, newest(where(r, "studentStyles", o -> eq(type, o, "courseType") && eq(sub, o, "courseSubType"))));
+            return r.page(Req.newest(r.where("studentStyles", o -> eq(type, o, "courseType") && eq(sub, o, "courseSubType"))));
         });
-        a.put("/other/news/page", r -> page(r, newest(where(r, "news", o -> true))));
+        a.put("/other/news/page", r -> r.page(Req.newest(r.where("news", o -> true))));
         // A trial-lesson booking, kept in table "auditions" with the caller's user id (null without a token). The app
         // checks day, noon, type and subject itself; the server refuses an offline booking without a campus and unknown ids.
         a.put("/course/aud/reserve", r -> {
@@ -108,35 +104,8 @@ final class HomeApi {
         });
     }
 
-    /** Copies of the table's records that pass the test. */
-    private static JsonArray where(Req r, String table, Predicate<JsonObject> test) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : r.b.rows(table)) if (test.test(e.getAsJsonObject())) out.add(e.deepCopy());
-        return out;
-    }
 
-    /** One page as the request's page.current / page.size (default 1 / 10) ask: {records, total, size, current, pages}. */
-    private static JsonObject page(Req r, JsonArray all) {
-        JsonObject p = r.in.has("page") && r.in.get("page").isJsonObject() ? r.in.getAsJsonObject("page") : new JsonObject(), o = new JsonObject();
-        int cur = Math.max(1, p.has("current") ? p.get("current").getAsInt() : 1), size = Math.max(1, p.has("size") ? p.get("size").getAsInt() : 10);
-        JsonArray rec = new JsonArray();
-        for (int i = (cur - 1) * size; i < Math.min(all.size(), cur * size); i++) rec.add(all.get(i));
-        o.add("records", rec);
-        o.addProperty("total", all.size());
-        o.addProperty("size", size);
-        o.addProperty("current", cur);
-        o.addProperty("pages", (all.size() + size - 1) / size);
-        return o;
-    }
 
-    private static JsonArray newest(JsonArray a) {
-        List<JsonElement> l = new ArrayList<>();
-        a.forEach(l::add);
-        l.sort(Comparator.comparing((JsonElement e) -> text(e.getAsJsonObject(), "createTime")).reversed());
-        JsonArray out = new JsonArray();
-        l.forEach(out::add);
-        return out;
-    }
 
     /** Each id of a comma list must be in the table. */
     private static void known(Req r, String ids, String table, String msg) {
@@ -145,9 +114,6 @@ final class HomeApi {
         }
     }
 
-    private static JsonObject data(Req r) {
-        return r.in.has("data") && r.in.get("data").isJsonObject() ? r.in.getAsJsonObject("data") : new JsonObject();
-    }
 
     private static String s(JsonObject o, String key) {
         JsonElement e = o.get(key);

@@ -24,7 +24,7 @@ final class MessageApi {
         });
         // The caller's system messages, newest first; data is null or a JSON text {"type":"LIVE_BEGIN","clazzId":..}
         // or {"type":"ASSIGN_WORK"|"CORRECT_WORK","id":taskId}.
-        a.put("/my/message/page", r -> page(r, messages(r, r.user())));
+        a.put("/my/message/page", r -> r.page(messages(r, r.user())));
         // Announcements for everyone, newest first, each with isRead (1 once the caller opened it).
         a.put("/my/notice/page", r -> {
             String uid = UserApi.text(r.user(), "id");
@@ -33,7 +33,7 @@ final class MessageApi {
                 JsonObject o = e.getAsJsonObject();
                 o.addProperty("isRead", read(r, uid, UserApi.text(o, "id")) ? 1 : 0);
             }
-            return page(r, list);
+            return r.page(list);
         });
         a.put("/my/notice/read", r -> {
             String uid = UserApi.text(r.user(), "id"), id = r.need("id", "公告id不能为空");
@@ -74,17 +74,4 @@ final class MessageApi {
         return out;
     }
 
-    /** One page as page.current / page.size (default 1 / 10) ask: {records, total, size, current, pages}. */
-    private static JsonObject page(Req r, JsonArray all) {
-        JsonObject p = r.in.has("page") && r.in.get("page").isJsonObject() ? r.in.getAsJsonObject("page") : new JsonObject(), o = new JsonObject();
-        int cur = Math.max(1, p.has("current") ? p.get("current").getAsInt() : 1), size = Math.max(1, p.has("size") ? p.get("size").getAsInt() : 10);
-        JsonArray rec = new JsonArray();
-        for (int i = (cur - 1) * size; i < Math.min(all.size(), cur * size); i++) rec.add(all.get(i));
-        o.add("records", rec);
-        o.addProperty("total", all.size());
-        o.addProperty("size", size);
-        o.addProperty("current", cur);
-        o.addProperty("pages", (all.size() + size - 1) / size);
-        return o;
-    }
 }

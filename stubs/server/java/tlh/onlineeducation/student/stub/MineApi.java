@@ -11,11 +11,9 @@ import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 final class MineApi {
     private MineApi() {
@@ -36,9 +34,9 @@ final class MineApi {
         // data: begin/end "yyyy-MM-dd" (inclusive days of createTime); newest first.
         a.put("/my/integral/record/page", r -> {
             String me = text(r.user(), "id");
-            JsonObject d = data(r);
+            JsonObject d = r.data();
             String begin = text(d, "begin"), end = text(d, "end");
-            return page(r, newest(where(r, "integralRecords", o -> me.equals(text(o, "userId"))
+            return r.page(Req.newest(r.where("integralRecords", o -> me.equals(text(o, "userId"))
                     && (blank(begin) || text(o, "createTime").substring(0, 10).compareTo(begin.trim()) >= 0)
                     && (blank(end) || text(o, "createTime").substring(0, 10).compareTo(end.trim()) <= 0))));
         });
@@ -46,7 +44,7 @@ final class MineApi {
         a.put("/my/promote/count", r -> {
             String me = text(r.user(), "id");
             int coupons = 0, people = 0;
-            for (JsonElement e : where(r, "promotes", o -> me.equals(text(o, "inviterId")))) {
+            for (JsonElement e : r.where("promotes", o -> me.equals(text(o, "inviterId")))) {
                 people++;
                 coupons += e.getAsJsonObject().get("couponNumber").getAsInt();
             }
@@ -57,7 +55,7 @@ final class MineApi {
         });
         a.put("/my/promote/page", r -> {
             String me = text(r.user(), "id");
-            return page(r, newest(where(r, "promotes", o -> me.equals(text(o, "inviterId")))));
+            return r.page(Req.newest(r.where("promotes", o -> me.equals(text(o, "inviterId")))));
         });
         // Students linked with the caller (one family in table stuRelations), the caller first with isMe 1, others 2.
         a.put("/stu-user/list-relation-stu", r -> {
@@ -141,7 +139,7 @@ final class MineApi {
             return null;
         });
         // Recharge cards on sale (enabled ones).
-        a.put("/recharge/card/list", r -> where(r, "rechargeCards", o -> !"1".equals(text(o, "isDisable"))));
+        a.put("/recharge/card/list", r -> r.where("rechargeCards", o -> !"1".equals(text(o, "isDisable"))));
         // A recharge order for a card, unpaid (status 0) until the pay page is paid; no payment happens here.
         a.put("/recharge/order/add", r -> {
             JsonObject u = r.user();
@@ -166,7 +164,7 @@ final class MineApi {
         // The caller's paid recharges, newest first.
         a.put("/recharge/record/page", r -> {
             String me = text(r.user(), "id");
-            return page(r, newest(where(r, "rechargeOrders", o -> me.equals(text(o, "userId")) && "1".equals(text(o, "status")))));
+            return r.page(Req.newest(r.where("rechargeOrders", o -> me.equals(text(o, "userId")) && "1".equals(text(o, "status")))));
         });
     }
 
@@ -199,38 +197,9 @@ final class MineApi {
         return phone;
     }
 
-    private static JsonArray where(Req r, String table, Predicate<JsonObject> test) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : r.b.rows(table)) if (test.test(e.getAsJsonObject())) out.add(e.deepCopy());
-        return out;
-    }
 
-    /** One page as page.current / page.size (default 1 / 10) ask: {records, total, size, current, pages}. */
-    private static JsonObject page(Req r, JsonArray all) {
-        JsonObject p = r.in.has("page") && r.in.get("page").isJsonObject() ? r.in.getAsJsonObject("page") : new JsonObject(), o = new JsonObject();
-        int cur = Math.max(1, p.has("current") ? p.get("current").getAsInt() : 1), size = Math.max(1, p.has("size") ? p.get("size").getAsInt() : 10);
-        JsonArray rec = new JsonArray();
-        for (int i = (cur - 1) * size; i < Math.min(all.size(), cur * size); i++) rec.add(all.get(i));
-        o.add("records", rec);
-        o.addProperty("total", all.size());
-        o.addProperty("size", size);
-        o.addProperty("current", cur);
-        o.addProperty("pages", (all.size() + size - 1) / size);
-        return o;
-    }
 
-    private static JsonArray newest(JsonArray a) {
-        List<JsonElement> l = new ArrayList<>();
-        a.forEach(l::add);
-        l.sort(Comparator.comparing((JsonElement e) -> text(e.getAsJsonObject(), "createTime")).reversed());
-        JsonArray out = new JsonArray();
-        l.forEach(out::add);
-        return out;
-    }
 
-    private static JsonObject data(Req r) {
-        return r.in.has("data") && r.in.get("data").isJsonObject() ? r.in.getAsJsonObject("data") : new JsonObject();
-    }
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());

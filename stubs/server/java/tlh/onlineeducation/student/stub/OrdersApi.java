@@ -9,10 +9,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 
 final class OrdersApi {
@@ -23,13 +20,13 @@ final class OrdersApi {
         // The caller's orders, newest first: {id, price, status, course}.
         a.put("/order-form/page", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : newest(mine(r, "orders"), "createTime")) {
+            for (JsonElement e : Req.newest(mine(r, "orders"), "createTime")) {
                 JsonObject o = e.getAsJsonObject(), row = new JsonObject();
                 for (String k : new String[]{"id", "price", "status"}) row.add(k, o.get(k));
                 row.add("course", course(r, o));
                 out.add(row);
             }
-            return page(r, out);
+            return r.page(out);
         });
         a.put("/order-form/detail", r -> {
             JsonObject o = order(r).deepCopy();
@@ -52,25 +49,25 @@ final class OrdersApi {
         // Favourite courses, newest first; each record is the course (id = course id).
         a.put("/my/collect/page/v2", r -> {
             JsonArray out = new JsonArray();
-            for (JsonElement e : newest(mine(r, "collections"), "createTime")) {
+            for (JsonElement e : Req.newest(mine(r, "collections"), "createTime")) {
                 JsonObject c = r.b.find("courses", "id", UserApi.text(e.getAsJsonObject(), "courseId"));
                 if (c != null) out.add(c.deepCopy());
             }
-            return page(r, out);
+            return r.page(out);
         });
         // data.status: only vouchers of that status (1 usable, -1 used, -2 overdue, -3 held by an unpaid order).
         a.put("/my/coupon/page", r -> {
-            String st = UserApi.text(data(r), "status");
+            String st = UserApi.text(r.data(), "status");
             JsonArray out = new JsonArray();
             for (JsonElement e : mine(r, "coupons")) {
                 if (st == null || st.equals(UserApi.text(e.getAsJsonObject(), "status"))) out.add(e);
             }
-            return page(r, out);
+            return r.page(out);
         });
         // Bought packages, newest first, with course and class names and isExpire (1 once expireTime has passed).
         a.put("/my/set-meal/page", r -> {
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            JsonArray out = newest(mine(r, "myPackages"), "buyTime");
+            JsonArray out = Req.newest(mine(r, "myPackages"), "buyTime");
             for (JsonElement e : out) {
                 JsonObject p = e.getAsJsonObject();
                 JsonObject course = r.b.find("courses", "id", UserApi.text(p, "courseId"));
@@ -79,19 +76,19 @@ final class OrdersApi {
                 p.add("clazzName", clazz == null ? JsonNull.INSTANCE : clazz.get("name"));
                 p.addProperty("isExpire", UserApi.text(p, "expireTime").compareTo(now) < 0 ? 1 : 0);
             }
-            return page(r, out);
+            return r.page(out);
         });
-        a.put("/recharge/my/page", r -> page(r, mine(r, "myCards")));
+        a.put("/recharge/my/page", r -> r.page(mine(r, "myCards")));
         // data.id: one of the caller's cards; its log, newest first.
         a.put("/recharge/card/log/page", r -> {
-            String id = UserApi.text(data(r), "id");
+            String id = UserApi.text(r.data(), "id");
             JsonObject card = id == null ? null : r.b.find("myCards", "id", id);
             if (card == null || !UserApi.text(card, "userId").equals(UserApi.text(r.user(), "id"))) throw new Req.Fail(1, "充值卡不存在");
             JsonArray out = new JsonArray();
             for (JsonElement e : r.b.rows("cardLogs")) {
                 if (id.equals(UserApi.text(e.getAsJsonObject(), "cardId"))) out.add(e.deepCopy());
             }
-            return page(r, newest(out, "createTime"));
+            return r.page(Req.newest(out, "createTime"));
         });
     }
 
@@ -126,30 +123,6 @@ final class OrdersApi {
         return out;
     }
 
-    private static JsonArray newest(JsonArray a, String key) {
-        List<JsonElement> l = new ArrayList<>();
-        a.forEach(l::add);
-        l.sort(Comparator.comparing((JsonElement e) -> String.valueOf(UserApi.text(e.getAsJsonObject(), key))).reversed());
-        JsonArray out = new JsonArray();
-        l.forEach(out::add);
-        return out;
-    }
 
-    private static JsonObject data(Req r) {
-        return r.in.has("data") && r.in.get("data").isJsonObject() ? r.in.getAsJsonObject("data") : new JsonObject();
-    }
 
-    /** One page as page.current / page.size (default 1 / 10) ask: {records, total, size, current, pages}. */
-    private static JsonObject page(Req r, JsonArray all) {
-        JsonObject p = r.in.has("page") && r.in.get("page").isJsonObject() ? r.in.getAsJsonObject("page") : new JsonObject(), o = new JsonObject();
-        int cur = Math.max(1, p.has("current") ? p.get("current").getAsInt() : 1), size = Math.max(1, p.has("size") ? p.get("size").getAsInt() : 10);
-        JsonArray rec = new JsonArray();
-        for (int i = (cur - 1) * size; i < Math.min(all.size(), (long) cur * size); i++) rec.add(all.get(i));
-        o.add("records", rec);
-        o.addProperty("total", all.size());
-        o.addProperty("size", size);
-        o.addProperty("current", cur);
-        o.addProperty("pages", (all.size() + size - 1) / size);
-        return o;
-    }
 }

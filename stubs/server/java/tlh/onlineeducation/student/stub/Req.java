@@ -14,7 +14,9 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -96,6 +98,46 @@ final class Req {
             paths.add(dir + "/" + b.nextUpload() + (dot < 0 ? "" : f[1].substring(dot)));
         }
         return paths;
+    }
+
+    /** The request's "data" object, or an empty one. */
+    JsonObject data() {
+        return in.has("data") && in.get("data").isJsonObject() ? in.getAsJsonObject("data") : new JsonObject();
+    }
+
+    /** Copies of the table's records that pass the test. */
+    JsonArray where(String table, Predicate<JsonObject> test) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : b.rows(table)) if (test.test(e.getAsJsonObject())) out.add(e.deepCopy());
+        return out;
+    }
+
+    /** One page as the request's page.current / page.size (default 1 / 10) ask: {records, total, size, current, pages}. */
+    JsonObject page(JsonArray all) {
+        JsonObject p = in.has("page") && in.get("page").isJsonObject() ? in.getAsJsonObject("page") : new JsonObject(), o = new JsonObject();
+        int cur = Math.max(1, p.has("current") ? p.get("current").getAsInt() : 1), size = Math.max(1, p.has("size") ? p.get("size").getAsInt() : 10);
+        JsonArray rec = new JsonArray();
+        for (int i = (cur - 1) * size; i < Math.min(all.size(), (long) cur * size); i++) rec.add(all.get(i));
+        o.add("records", rec);
+        o.addProperty("total", all.size());
+        o.addProperty("size", size);
+        o.addProperty("current", cur);
+        o.addProperty("pages", (all.size() + size - 1) / size);
+        return o;
+    }
+
+    /** The records newest first by the field (default createTime). */
+    static JsonArray newest(JsonArray a) {
+        return newest(a, "createTime");
+    }
+
+    static JsonArray newest(JsonArray a, String key) {
+        List<JsonElement> l = new ArrayList<>();
+        a.forEach(l::add);
+        l.sort(Comparator.comparing((JsonElement e) -> String.valueOf(UserApi.text(e.getAsJsonObject(), key))).reversed());
+        JsonArray out = new JsonArray();
+        l.forEach(out::add);
+        return out;
     }
 
     // ---- parsing ----

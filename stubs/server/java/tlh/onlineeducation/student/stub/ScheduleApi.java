@@ -69,7 +69,7 @@ final class ScheduleApi {
             JsonObject c = myClass(r, u, text(d, "id"));
             JsonArray out = new JsonArray();
             for (JsonObject l : mine(r, u, text(c, "id"))) out.add(row(r, u, l));
-            return page(r, out);
+            return r.page(out);
         });
         // Entering a live lesson while it runs, or a recorded one once it started, signs the caller in; the reply
         // names the teachers' IM ids (the assistant's may be null).
@@ -257,19 +257,6 @@ final class ScheduleApi {
         return Integer.parseInt(v.trim());
     }
 
-    /** One page as page.current / page.size (default 1 / 10) ask: {records, total, size, current, pages}. */
-    private static JsonObject page(Req r, JsonArray all) {
-        JsonObject p = r.in.has("page") && r.in.get("page").isJsonObject() ? r.in.getAsJsonObject("page") : new JsonObject(), o = new JsonObject();
-        int cur = Math.max(1, p.has("current") ? p.get("current").getAsInt() : 1), size = Math.max(1, p.has("size") ? p.get("size").getAsInt() : 10);
-        JsonArray rec = new JsonArray();
-        for (int i = (cur - 1) * size; i < Math.min(all.size(), cur * size); i++) rec.add(all.get(i));
-        o.add("records", rec);
-        o.addProperty("total", all.size());
-        o.addProperty("size", size);
-        o.addProperty("current", cur);
-        o.addProperty("pages", (all.size() + size - 1) / size);
-        return o;
-    }
 
     private static String text(JsonObject o, String key) {
         return o == null ? null : UserApi.text(o, key);

@@ -27,12 +27,12 @@ final class StudyApi {
         // data.status: 1 to submit, 2 to grade, 3 graded, 0 all; the caller's homework, newest first.
         a.put("/study/work/page", r -> {
             JsonObject u = r.user();
-            String st = s(data(r), "status");
+            String st = s(r.data(), "status");
             List<JsonObject> l = rows(r, "studyWorks", o -> same(o, "stuId", u, "id") && (blank(st) || "0".equals(st) || st.equals(text(o, "status"))));
             l.sort(Comparator.comparing((JsonObject o) -> text(o, "createTime")).reversed());
             JsonArray out = new JsonArray();
             for (JsonObject o : l) out.add(work(r, o));
-            return page(r, out);
+            return r.page(out);
         });
         a.put("/study/work/detail", r -> work(r, myWork(r, r.user())));
         // A file (multipart "file") for a lesson of the caller's homework (clId); the reply is its stored path.
@@ -74,8 +74,8 @@ final class StudyApi {
         });
         // The caller's courses: classes they are in (stuIds) that they bought lessons of; soonest expiry first, or
         // newest purchase first.
-        a.put("/study/course/page", r -> page(r, courses(r, r.user(), "expireTime", false)));
-        a.put("/my/course/buy/page", r -> page(r, courses(r, r.user(), "buyTime", true)));
+        a.put("/study/course/page", r -> r.page(courses(r, r.user(), "expireTime", false)));
+        a.put("/my/course/buy/page", r -> r.page(courses(r, r.user(), "buyTime", true)));
         // Course types of the classes the caller has attendance records in, each with those sub-types as list:[{id,name}].
         a.put("/my/course/type/list", r -> {
             JsonObject u = r.user();
@@ -102,7 +102,7 @@ final class StudyApi {
         });
         // data: subType, begin, end, status (1 normal, 2 late, 3 leave, 4 absent); newest first.
         a.put("/my/course/record/page", r -> {
-            JsonObject d = data(r);
+            JsonObject d = r.data();
             String st = s(d, "status");
             JsonArray out = new JsonArray();
             for (JsonObject o : records(r, d)) {
@@ -113,11 +113,11 @@ final class StudyApi {
                 x.add("mainTeacher", c.getAsJsonObject("mainTchInfo").get("realname"));
                 out.add(x);
             }
-            return page(r, out);
+            return r.page(out);
         });
         // data.id: a class; its lessons, earliest first, unscheduled ones (beginTime null) last.
         a.put("/clazz/lesson/page", r -> {
-            String id = s(data(r), "id");
+            String id = s(r.data(), "id");
             JsonObject c = id == null ? null : r.b.find("classes", "id", id);
             if (c == null) throw new Req.Fail(1, "班级不存在");
             List<JsonObject> l = rows(r, "clazzOutlines", o -> id.equals(text(o, "clazzId")));
@@ -129,11 +129,11 @@ final class StudyApi {
                 x.add("mainTeacher", c.getAsJsonObject("mainTchInfo").get("realname"));
                 out.add(x);
             }
-            return page(r, out);
+            return r.page(out);
         });
         // data.id: a course; its reviews, newest first, each with the reviewer's name and head portrait.
         a.put("/clazz/evaluate/page", r -> {
-            String id = s(data(r), "id");
+            String id = s(r.data(), "id");
             if (id == null || r.b.find("courses", "id", id) == null) throw new Req.Fail(1, "课程不存在");
             List<JsonObject> l = rows(r, "courseEvaluations", o -> id.equals(text(o, "courseId")));
             l.sort(Comparator.comparing((JsonObject o) -> text(o, "createTime")).reversed());
@@ -143,7 +143,7 @@ final class StudyApi {
                 x.add("stuInfo", u == null ? o.get("stuInfo").deepCopy() : pick(u, "realname", "headPortrait"));
                 out.add(x);
             }
-            return page(r, out);
+            return r.page(out);
         });
     }
 
@@ -249,23 +249,7 @@ final class StudyApi {
         return x;
     }
 
-    /** One page as page.current / page.size (default 1 / 10) ask: {records, total, size, current, pages}. */
-    private static JsonObject page(Req r, JsonArray all) {
-        JsonObject p = r.in.has("page") && r.in.get("page").isJsonObject() ? r.in.getAsJsonObject("page") : new JsonObject(), o = new JsonObject();
-        int cur = Math.max(1, p.has("current") ? p.get("current").getAsInt() : 1), size = Math.max(1, p.has("size") ? p.get("size").getAsInt() : 10);
-        JsonArray rec = new JsonArray();
-        for (int i = (cur - 1) * size; i < Math.min(all.size(), cur * size); i++) rec.add(all.get(i));
-        o.add("records", rec);
-        o.addProperty("total", all.size());
-        o.addProperty("size", size);
-        o.addProperty("current", cur);
-        o.addProperty("pages", (all.size() + size - 1) / size);
-        return o;
-    }
 
-    private static JsonObject data(Req r) {
-        return r.in.has("data") && r.in.get("data").isJsonObject() ? r.in.getAsJsonObject("data") : new JsonObject();
-    }
 
     private static String s(JsonObject o, String key) {
         JsonElement e = o.get(key);
