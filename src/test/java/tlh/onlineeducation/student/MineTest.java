@@ -151,6 +151,29 @@ public class MineTest extends AppTest {
         assertEquals(1, complaint.getAsJsonArray("imgs").size());
     }
 
+    @Test
+    public void profileIsEditedWithANewHeadPortrait() throws Exception {
+        MainActivity main = mineTab(backend).get();
+        click(main, R.id.edit);
+        UpdateUserInfoActivity form = next(main, UpdateUserInfoActivity.class);
+        assertEquals("修改个人信息", text(form, R.id.tv_title));
+        waitFor("the profile", () -> "张小明".equals(text(form, R.id.name)));
+        click(form, R.id.head);
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        File picture = new File(form.getCacheDir(), "head.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0});
+        }
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor("the upload", MineTest::noDialogShowing);
+        type(form, R.id.name, "张晓明");
+        click(form, R.id.commit);
+        waitFor("the profile to be saved", form::isFinishing);
+        JsonObject user = backend.user(PHONE);
+        assertEquals("张晓明", user.get("realname").getAsString());
+        assertNotEquals("head/10001.jpg", user.get("headPortrait").getAsString());
+    }
+
     private SettingActivity settings() {
         MainActivity main = mineTab(backend).get();
         menu(main, "设置", true);
