@@ -91,6 +91,17 @@ public class MineTest extends AppTest {
         throw new AssertionError("no menu row " + title);
     }
 
+    /** The device's picker answers the screen's request with a small picture. */
+    static void pickPicture(Activity screen) throws Exception {
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = new File(screen.getCacheDir(), "picture.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0});
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -134,13 +145,7 @@ public class MineTest extends AppTest {
         click(form, R.id.function_problems);
         RecyclerView pictures = form.findViewById(R.id.recycler);
         tap(row(pictures, 0)); // the add cell opens the device's picker
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File picture = new File(form.getCacheDir(), "screen.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0});
-        }
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickPicture(form);
         waitFor("the upload", () -> pictures.getAdapter().getItemCount() == 2 && noDialogShowing());
         settle();
         click(form, R.id.commit);
@@ -159,12 +164,7 @@ public class MineTest extends AppTest {
         assertEquals("修改个人信息", text(form, R.id.tv_title));
         waitFor("the profile", () -> "张小明".equals(text(form, R.id.name)));
         click(form, R.id.head);
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        File picture = new File(form.getCacheDir(), "head.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0});
-        }
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickPicture(form);
         waitFor("the upload", MineTest::noDialogShowing);
         type(form, R.id.name, "张晓明");
         click(form, R.id.commit);
