@@ -118,7 +118,8 @@ public class MineTest extends AppTest {
 
     @Test
     public void switchingStudentLogsInTheOtherOne() throws Exception {
-        MainActivity main = mineTab(backend).get();
+        ActivityController<MainActivity> tab = mineTab(backend);
+        MainActivity main = tab.get();
         String before = SPStaticUtils.getString("Token");
         click(main, R.id.switch_student);
         SwitchStudentActivity sw = next(main, SwitchStudentActivity.class);
@@ -132,6 +133,10 @@ public class MineTest extends AppTest {
         assertEquals("login", next(sw, UpdateUserInfoActivity.class).getIntent().getStringExtra("from")); // 10002 has no profile yet
         runStartedServices();
         waitFor("IM as 10002", () -> "10002".equals(TIMStandIn.loginUser()));
+        // Back on the tab: 10002 has no name and no birthday yet, so the id shows and no age.
+        tab.pause().resume();
+        waitFor("the tab as 10002", () -> "10002".equals(text(main, R.id.name)));
+        assertEquals("", text(main, R.id.age));
     }
 
     @Test
@@ -270,14 +275,17 @@ public class MineTest extends AppTest {
         MyIntegralActivity points = next(main, MyIntegralActivity.class);
         waitFor("the points", () -> "260".equals(text(points, R.id.tv_integral)));
         click(points, R.id.btn_right);
-        IntegralRecordActivity records = next(points, IntegralRecordActivity.class);
+        ActivityController<IntegralRecordActivity> screen = Robolectric.buildActivity(IntegralRecordActivity.class, shadowOf(points).getNextStartedActivity()).setup();
+        IntegralRecordActivity records = screen.get();
         RecyclerView list = records.findViewById(R.id.recycler);
         waitFor("page 1", () -> list.getAdapter().getItemCount() == 10);
         assertEquals(List.of("课程评价", "评价素描基础周六班", "2025-05-18 12:00:00", "+70"), texts(row(list, 0)));
         records.<SmartRefreshLayout>findViewById(R.id.smartRefreshLayout).autoLoadMore();
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 12);
         assertEquals(List.of("积分兑换", "兑换素描铅笔套装", "2025-03-20 15:00:00", "-50"), texts(row(list, 8)));
-
+        // Coming back to the screen reloads it from the first page.
+        screen.pause().resume();
+        waitFor("the reload", () -> list.getAdapter().getItemCount() == 10);
     }
 
     @Test

@@ -99,6 +99,8 @@ public class OrdersTest extends AppTest {
     public void cancellingInTheDetailRefreshesTheList() {
         OrderActivity screen = orders();
         RecyclerView list = screen.findViewById(R.id.recyclerver_order);
+        screen.<SmartRefreshLayout>findViewById(R.id.refresh).autoLoadMore();
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 12);
         tap(row(list, 1));
         OrderDetailActivity detail = next(screen, OrderDetailActivity.class);
         waitFor("order 20002", () -> "等待付款中".equals(text(detail, R.id.order_state_text)));
@@ -110,6 +112,7 @@ public class OrdersTest extends AppTest {
         assertFalse(detail.findViewById(R.id.pay_module).isShown());
         assertEquals(-1, status("orders", 20002));
         waitFor("the list to refresh", () -> "已取消".equals(column(list, R.id.order_status).get(1)));
+        assertEquals(10, list.getAdapter().getItemCount()); // reloaded from the first page
     }
 
     @Test
