@@ -15,17 +15,8 @@ public class RequestOrderBean {
         this.data = data;
     }
 
-    public static class PageBean {
-        private int current = 1;
-        private int size = 10;
-
-        public void setCurrent(int current) {
-            this.current = current;
-        }
-
-        public void setSize(int size) {
-            this.size = size;
-        }
+    /** The page asked for, as in {@link RequestBean.PageBean}. */
+    public static class PageBean extends RequestBean.PageBean {
     }
 
     /** No filter: every order of the student. */
