@@ -2,26 +2,12 @@ package tlh.onlineeducation.student.bean;
 
 import java.util.List;
 
+import tlh.onlineeducation.student.okgo.BaseResponse;
+
 /**
  * The whole reply of /order-form/page: {"code":0,"msg":"..","data":{"records":[..],"total":..}}.
  */
-public class OrderBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class OrderBean extends BaseResponse<OrderBean.DataBean> {
     public static class DataBean {
         private int total;
         private List<RecordsBean> records;

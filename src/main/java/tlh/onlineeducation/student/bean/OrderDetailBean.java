@@ -1,25 +1,11 @@
 package tlh.onlineeducation.student.bean;
 
+import tlh.onlineeducation.student.okgo.BaseResponse;
+
 /**
  * The whole reply of /order-form/detail: {"code":0,"msg":"..","data":{one order}}.
  */
-public class OrderDetailBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class OrderDetailBean extends BaseResponse<OrderDetailBean.DataBean> {
     /**
      * One order. status: -4 作废, -2 已退款, -1 已取消, 1 待付款, 2 已完成; payMethod: 0 none, 1 支付宝,
      * 2 微信, 3 优币 (cardName: the card paid with), 4 现金, 5 刷卡; couponId 0 = no coupon.
