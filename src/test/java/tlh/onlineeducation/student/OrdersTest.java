@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tlh.onlineeducation.student.HomeTest.bridge;
 import static tlh.onlineeducation.student.HomeTest.loaded;
 import static tlh.onlineeducation.student.HomeTest.row;
 import static tlh.onlineeducation.student.HomeTest.tap;
+import static tlh.onlineeducation.student.HomeTest.webView;
 import static tlh.onlineeducation.student.MineTest.menu;
 import static tlh.onlineeducation.student.MineTest.mineTab;
 import static tlh.onlineeducation.student.MineTest.text;
@@ -15,6 +17,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -73,7 +77,7 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void ordersPageAndAnUnpaidOneIsPaidOnTheWebOrCancelled() {
+    public void ordersPageAndAnUnpaidOneIsPaidOnTheWebOrCancelled() throws Exception {
         OrderActivity screen = orders();
         RecyclerView list = screen.findViewById(R.id.recyclerver_order);
         assertEquals(List.of("待付款", "待付款", "已取消", "已作废", "已完成"), column(list, R.id.order_status).subList(0, 5)); // 20003, 20002, ...
@@ -83,7 +87,17 @@ public class OrdersTest extends AppTest {
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 12);
 
         tap(row(list, 0).findViewById(R.id.btn_order_pay));
-        assertTrue(loaded(next(screen, WebViewActivity.class)).startsWith("http://mobile.school.example/mobile/#/OrderPay?id=20003&money=1980.0&Authorization="));
+        ActivityController<WebViewActivity> pay = Robolectric.buildActivity(WebViewActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        assertEquals("订单", HomeTest.title(pay.get()));
+        assertTrue(loaded(pay.get()).startsWith("http://mobile.school.example/mobile/#/OrderPay?id=20003&money=1980.0&Authorization="));
+        // The page reports its order and goes to the pay host; back in the app the order's details show.
+        bridge(pay.get(), "sendOrderID", "{\"orderId\":\"20003\"}");
+        WebView web = webView(pay.get());
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://openapi.alipay.com/gateway.do?order=20003", null);
+        pay.pause().resume();
+        assertTrue(pay.get().isFinishing());
+        OrderDetailActivity detail = next(pay.get(), OrderDetailActivity.class);
+        waitFor("order 20003", () -> "等待付款中".equals(text(detail, R.id.order_state_text)));
         assertEquals(1, status("orders", 20003));
 
         tap(row(list, 0).findViewById(R.id.btn_order_cancel));

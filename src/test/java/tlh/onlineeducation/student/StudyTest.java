@@ -38,7 +38,7 @@ import tlh.onlineeducation.student.activitys.DepleteClassTypeActivity;
 import tlh.onlineeducation.student.activitys.MainActivity;
 import tlh.onlineeducation.student.activitys.MyCurriculumActivity;
 import tlh.onlineeducation.student.activitys.TaskInfoActivity;
-import tlh.onlineeducation.student.activitys.WebView2Activity;
+import tlh.onlineeducation.student.activitys.WebViewActivity;
 
 /** The 学习中心 tab (homework list and filter, a task's detail, my courses) and the class records, outline and reviews. */
 public class StudyTest extends AppTest {
@@ -190,16 +190,10 @@ public class StudyTest extends AppTest {
         pickStatus(records, "全部", 10);
     }
 
-    /** Opens a web page's screen and plays the page's script calling the bridge method with the JSON. */
-    private static Intent fromWebPage(String method, String json) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebView2Activity.class)
-                .putExtra("html", "<p>课程详情</p>").putExtra("from", "课程详情").putExtra("state", 1);
-        WebView2Activity web = Robolectric.buildActivity(WebView2Activity.class, intent).setup().get();
-        ViewGroup holder = web.findViewById(R.id.linearLayout), frame = (ViewGroup) holder.getChildAt(holder.getChildCount() - 1);
-        Object bridge = shadowOf((WebView) frame.getChildAt(0)).getJavascriptInterface("android"); // under the progress bar
-        Method call = bridge.getClass().getMethod(method, String.class);
-        call.setAccessible(true);
-        call.invoke(bridge, json);
+    /** Opens a class's web page from the class list and plays its script calling the bridge method with the JSON. */
+    private Intent fromWebPage(String method, String json) throws Exception {
+        WebViewActivity web = CourseTest.classDetails(backend);
+        HomeTest.bridge(web, method, json);
         return shadowOf(web).getNextStartedActivity();
     }
 

@@ -438,7 +438,7 @@ public class MainFragment extends Fragment {
                                                     intent.setClass(getActivity(), WebViewActivity.class);
                                                     bundle.putString("webUrl",
                                                             "http://mobile.eduapp.example/mobile/#/News" + "?id=" + bannerList.get(i).get("newsId"));
-                                                    intent.putExtra("name", bannerList.get(i).getString("name"));
+                                                    intent.putExtra("from", bannerList.get(i).getString("name"));
                                                     bundle.putInt("state", 1);
                                                     intent.putExtras(bundle);
                                                     startActivity(intent);
