@@ -1,8 +1,10 @@
 // Stand-in for CalendarView: a month grid of day TextViews (tag "yyyy-MM-dd", weeks start Sunday)
-// under a "‹ yyyy年M月 ›" row; tapping a day selects it and calls onCalendarSelect(day, true).
+// under a "‹ yyyy年M月 ›" row; tapping a day selects it and calls onCalendarSelect(day, true). The
+// MonthView that the layout's month_view attribute names draws over each day.
 package com.haibin.calendarview;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -38,6 +40,7 @@ public class CalendarView extends LinearLayout {
     private int selYear, selMonth, selDay;
     private final TextView title;
     private final LinearLayout grid;
+    private MonthView monthView;
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,6 +49,15 @@ public class CalendarView extends LinearLayout {
         selYear = shownYear = now.get(java.util.Calendar.YEAR);
         selMonth = shownMonth = now.get(java.util.Calendar.MONTH) + 1;
         selDay = now.get(java.util.Calendar.DAY_OF_MONTH);
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("month_view".equals(attrs.getAttributeName(i))) {
+                try {
+                    monthView = (MonthView) Class.forName(attrs.getAttributeValue(i)).getConstructor(Context.class).newInstance(context);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException("month_view " + attrs.getAttributeValue(i), e);
+                }
+            }
+        }
 
         LinearLayout header = new LinearLayout(context);
         TextView prev = cell("‹", Color.DKGRAY);
@@ -79,7 +91,10 @@ public class CalendarView extends LinearLayout {
     }
 
     private TextView cell(String text, int color) {
-        TextView tv = new TextView(getContext());
+        return cell(new TextView(getContext()), text, color);
+    }
+
+    private TextView cell(TextView tv, String text, int color) {
         tv.setText(text);
         tv.setTextColor(color);
         tv.setGravity(Gravity.CENTER);
@@ -105,7 +120,7 @@ public class CalendarView extends LinearLayout {
                 boolean today = y == now.get(java.util.Calendar.YEAR) && m == now.get(java.util.Calendar.MONTH) + 1
                         && d == now.get(java.util.Calendar.DAY_OF_MONTH);
                 boolean selected = y == selYear && m == selMonth && d == selDay;
-                TextView tv = cell(String.valueOf(d), selected ? Color.WHITE
+                TextView tv = cell(new DayCell(new Calendar(y, m, d), selected), String.valueOf(d), selected ? Color.WHITE
                         : m != shownMonth ? Color.LTGRAY : today ? SELECTED_BG : Color.BLACK);
                 if (selected) {
                     tv.setBackgroundColor(SELECTED_BG);
@@ -121,6 +136,26 @@ public class CalendarView extends LinearLayout {
                 c.add(java.util.Calendar.DAY_OF_MONTH, 1);
             }
             grid.addView(line, new LayoutParams(-1, -2));
+        }
+    }
+
+    /** A day of the grid, drawn over by the month view. */
+    private class DayCell extends TextView {
+        private final Calendar calendar;
+        private final boolean selected;
+
+        DayCell(Calendar calendar, boolean selected) {
+            super(CalendarView.this.getContext());
+            this.calendar = calendar;
+            this.selected = selected;
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            super.onDraw(canvas);
+            if (monthView != null) {
+                monthView.onDrawDay(canvas, calendar, getWidth(), getHeight(), selected);
+            }
         }
     }
 
@@ -182,7 +217,7 @@ public class CalendarView extends LinearLayout {
         return java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1;
     }
 
-    /** Redraws the month shown. */
+    /** Redraws the month shown, through the month view. */
     public void update() {
         render();
     }
