@@ -121,8 +121,9 @@ public class DepleteClassRecordActivity extends BaseActivity {
                         tvEndDate.setText(year + "-" + (month < 10 ? "0" + month : month) + "-" + (day < 10 ? "0" + day : day));
                         break;
                 }
-                // Only the record list is reloaded, from its first page. The counts from
-                // getClassRecordStatistics keep the range they were fetched with.
+                // The counts and the record list are reloaded for the new range, the list from
+                // its first page.
+                getClassRecordStatistics();
                 pageIndex = 1;
                 getClassRecord();
             }

@@ -143,13 +143,16 @@ public class IntegralRecordActivity extends BaseActivity {
                             dateState = 0;
                             timePickerView.show();
                         }
+                        pageIndex = 1;
                         getIntegralRecords();
                         break;
                     case R.id.end_date:
                         if (timePickerView != null && !timePickerView.isShowing()) {
                             dateState = 1;
                             timePickerView.show();
-                        } getIntegralRecords();
+                        }
+                        pageIndex = 1;
+                        getIntegralRecords();
                         break;
                 }
             } catch (Exception e) {

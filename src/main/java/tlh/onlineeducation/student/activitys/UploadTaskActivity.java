@@ -609,6 +609,10 @@ public class UploadTaskActivity<T extends MainContract.Presenter> extends BaseAc
      * and the returned "data" reference is appended to the matching array.
      */
     private void sendTask() {
+        // Each send starts from empty arrays, so a resend after a refusal sends each file once.
+        imgArray = new JSONArray();
+        videoArray = new JSONArray();
+        voiceArray = new JSONArray();
         // 上传文件
         new Thread(new Runnable() {
             @Override
