@@ -281,7 +281,8 @@ public class MineTest extends AppTest {
         RecyclerView list = records.findViewById(R.id.recycler);
         waitFor("page 1", () -> list.getAdapter().getItemCount() == 10);
         assertEquals(List.of("课程评价", "评价素描基础周六班", "2025-05-18 12:00:00", "+70"), texts(row(list, 0)));
-        records.<SmartRefreshLayout>findViewById(R.id.smartRefreshLayout).autoLoadMore();
+        SmartRefreshLayout layout = records.findViewById(R.id.smartRefreshLayout);
+        layout.autoLoadMore();
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 12);
         assertEquals(List.of("积分兑换", "兑换素描铅笔套装", "2025-03-20 15:00:00", "-50"), texts(row(list, 8)));
         // Coming back to the screen reloads it from the first page.
@@ -289,7 +290,6 @@ public class MineTest extends AppTest {
         waitFor("the reload", () -> list.getAdapter().getItemCount() == 10);
         // So does a tap on a date field, before any date is picked. The layout takes a load-more
         // only at rest, once page 2's footer has closed.
-        SmartRefreshLayout layout = records.findViewById(R.id.smartRefreshLayout);
         waitFor("the layout at rest", () -> layout.getState() == RefreshState.None);
         layout.autoLoadMore();
         waitFor("page 2 again", () -> list.getAdapter().getItemCount() == 12);
