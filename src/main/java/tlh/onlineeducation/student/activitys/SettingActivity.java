@@ -103,13 +103,14 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View v) {
                 String oldText = oldPass.getText().toString().trim();
                 String newText = newPass.getText().toString().trim();
+                String confirmText = confirmPass.getText().toString().trim();
                 if (TextUtils.isEmpty(oldText)) {
                     ToastUtils.showShort("请输入原密码");
                 } else if (TextUtils.isEmpty(newText)) {
                     ToastUtils.showShort("请输入新密码");
-                } else if (TextUtils.isEmpty(confirmPass.getText().toString().trim())) {
+                } else if (TextUtils.isEmpty(confirmText)) {
                     ToastUtils.showShort("请输入确认密码");
-                } else if (!newText.equals(confirmPass.getText().toString().trim())) {
+                } else if (!newText.equals(confirmText)) {
                     ToastUtils.showShort("两次密码不一致");
                 } else {
                     changePassword(oldText, newText, dialog);
