@@ -1,5 +1,6 @@
 package tlh.onlineeducation.student;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.lzy.okgo.OkGo;
 import com.mob.pushsdk.MobPushStandIn;
 import com.tencent.imsdk.TIMStandIn;
 
@@ -29,9 +31,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import tlh.onlineeducation.student.services.MessageService;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import tlh.onlineeducation.student.stub.StubBackend;
 
 /** Base of the app's tests: the backend and service stand-ins, the host's part for services, and what a screen shows. */
@@ -39,20 +44,35 @@ import tlh.onlineeducation.student.stub.StubBackend;
 public abstract class AppTest {
     protected StubBackend backend;
     private final Map<Class<?>, Service> services = new HashMap<>();
+    /** Requests that carried the login token over plain http, as the app sent them. */
+    private static final List<String> cleartext = new CopyOnWriteArrayList<>();
+    private static final Interceptor CLEARTEXT = chain -> {
+        String token = chain.request().header("Authorization");
+        if (!chain.request().isHttps() && token != null && !token.isEmpty()) cleartext.add(chain.request().url().toString());
+        return chain.proceed(chain.request());
+    };
 
     @Before
     public void startStandIns() {
         backend = StubBackend.start();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        if (!client.interceptors().contains(CLEARTEXT)) {
+            OkHttpClient.Builder builder = client.newBuilder();
+            builder.interceptors().add(0, CLEARTEXT); // before the backend's routing, which makes every address http
+            OkGo.getInstance().setOkHttpClient(builder.build());
+        }
+        cleartext.clear();
         SPStaticUtils.clear(); // UtilCode keeps one SharedPreferences object across tests
         TIMStandIn.reset();
         MobPushStandIn.reset();
         MessageService.isLoging = false; // a static of the app's process: each test starts the app anew
     }
 
-    /** Lets UtilCode's global click debounce run out, so the next test's clicks count. */
+    /** Lets UtilCode's global click debounce run out, so the next test's clicks count; no request sent the token in clear. */
     @After
     public void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("the token went over plain http", List.of(), cleartext);
     }
 
     /** Runs the main looper (advancing its clock) until the condition holds; the backend answers on other threads. */

@@ -115,6 +115,8 @@ public class MineTest extends AppTest {
         assertEquals(List.of("充值中心", "520优币"), menu(main, "充值中心", false).subList(0, 2));
         assertEquals(List.of("我的积分", "260积分"), menu(main, "我的积分", false).subList(0, 2));
         assertFalse(main.findViewById(R.id.default_layout).isShown());
+        menu(main, "积分商城", true);
+        assertTrue(loaded(next(main, WebViewActivity.class)).startsWith("https://mobile.edu-platform.example/mobile/#/MallHome?Authorization="));
     }
 
     @Test

@@ -89,7 +89,7 @@ public class OrdersTest extends AppTest {
         tap(row(list, 0).findViewById(R.id.btn_order_pay));
         ActivityController<WebViewActivity> pay = Robolectric.buildActivity(WebViewActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
         assertEquals("订单", HomeTest.title(pay.get()));
-        assertTrue(loaded(pay.get()).startsWith("http://mobile.school.example/mobile/#/OrderPay?id=20003&money=1980.0&Authorization="));
+        assertTrue(loaded(pay.get()).startsWith("https://mobile.school.example/mobile/#/OrderPay?id=20003&money=1980.0&Authorization="));
         // The page reports its order and goes to the pay host; back in the app the order's details show.
         bridge(pay.get(), "sendOrderID", "{\"orderId\":\"20003\"}");
         WebView web = webView(pay.get());
@@ -156,9 +156,12 @@ public class OrdersTest extends AppTest {
         assertEquals(List.of("新人代金券", "春季满减券"), column(coupons, R.id.name));
 
         menu(main, "我的收藏", true);
-        RecyclerView favourites = next(main, MyCollectionActivity.class).findViewById(R.id.recycler);
-        waitFor("the favourites", () -> favourites.getAdapter().getItemCount() == 4);
+        MyCollectionActivity collection = next(main, MyCollectionActivity.class);
+        RecyclerView favourites = collection.findViewById(R.id.recycler);
+        waitFor("the favourites and the profile check", () -> favourites.getAdapter().getItemCount() == 4 && MineTest.noDialogShowing());
         assertEquals(List.of("素描试听课", "少儿素描基础班", "声乐小班课", "素描公开课"), column(favourites, R.id.title));
+        tap(row(favourites, 0));
+        assertTrue(loaded(next(collection, WebViewActivity.class)).startsWith("https://mobile.artschool.example/mobile/#/ClassDetails?Authorization="));
 
         menu(main, "我的套餐", true);
         RecyclerView packages = next(main, MyPackageActivity.class).findViewById(R.id.recycler);

@@ -320,7 +320,7 @@ public class ClassListActivity extends BaseActivity {
                     }else{
                         //根据 告知用户是否完善用户信息，不完善的先完善用户信息
                         if (isPerfect) {
-                            String url = "http://mobile.school.example/mobile/#/ClassDetails?Authorization=" + SPStaticUtils.getString("Token") + "&id=" + ClassListActivity.this.adapter.getData().get(position).getString("id") + "&type=" + spec;
+                            String url = "https://mobile.school.example/mobile/#/ClassDetails?Authorization=" + SPStaticUtils.getString("Token") + "&id=" + ClassListActivity.this.adapter.getData().get(position).getString("id") + "&type=" + spec;
                             Intent intent = new Intent(ClassListActivity.this, WebViewActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("id", ClassListActivity.this.adapter.getData().get(position).getString("id"));
@@ -444,7 +444,7 @@ public class ClassListActivity extends BaseActivity {
     }
 
     private void getCampusData() {
-        OkGo.<BaseResponse<List<CampusBean>>>post("http://app.school.example/student-api/campus/list").tag(this)
+        OkGo.<BaseResponse<List<CampusBean>>>post("https://app.school.example/student-api/campus/list").tag(this)
                 .execute(new LoadingCallback<BaseResponse<List<CampusBean>>>(this) {
                     @Override
                     public void onSuccess(Response<BaseResponse<List<CampusBean>>> response) {
@@ -518,7 +518,7 @@ public class ClassListActivity extends BaseActivity {
     private boolean isPerfect = false;
 
     private void isPerfect() {
-        OkGo.<BaseResponse<Boolean>>post("http://app.school.example/student-api/stu-user/info/is-perfect").tag(this)
+        OkGo.<BaseResponse<Boolean>>post("https://app.school.example/student-api/stu-user/info/is-perfect").tag(this)
                 .execute(new LoadingCallback<BaseResponse<Boolean>>(ClassListActivity.this) {
                     @Override
                     public void onSuccess(Response<BaseResponse<Boolean>> response) {

@@ -170,7 +170,7 @@ public class ComplaintsActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.putFileParams("files", files);
 
-        OkGo.<BaseResponse<List<String>>>post("http://app.example/yyh-stu/stu-complaint/add/imgs")//
+        OkGo.<BaseResponse<List<String>>>post("https://app.example/yyh-stu/stu-complaint/add/imgs")//
                 .tag(this)//
                 .params(httpParams)//
                 .execute(new LoadingCallback<BaseResponse<List<String>>>(ComplaintsActivity.this) {
@@ -213,7 +213,7 @@ public class ComplaintsActivity extends BaseActivity {
             e.printStackTrace();
         }
         // tag(this) files the request under this activity so it can be cancelled by that tag.
-        OkGo.<BaseResponse<SuccessBean>>post("http://app.example/yyh-stu/stu-complaint/add")//
+        OkGo.<BaseResponse<SuccessBean>>post("https://app.example/yyh-stu/stu-complaint/add")//
                 .tag(this)//
                 .upJson(json)//
                 .execute(new LoadingCallback<BaseResponse<SuccessBean>>(ComplaintsActivity.this) {

@@ -203,7 +203,7 @@ public class CurriculumListActivity extends BaseActivity {
                                 return;
                             }
                             if (isPerfect) {
-                                String url = "http://mobile.edu.example/mobile/#/ClassDetails?Authorization=" + SPStaticUtils.getString("Token") + "&id=" + jsonObject.getString("id") + "&type=" + spec;
+                                String url = "https://mobile.edu.example/mobile/#/ClassDetails?Authorization=" + SPStaticUtils.getString("Token") + "&id=" + jsonObject.getString("id") + "&type=" + spec;
                                 Intent intent = new Intent(CurriculumListActivity.this, WebViewActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("id", jsonObject.getString("id"));
@@ -217,7 +217,7 @@ public class CurriculumListActivity extends BaseActivity {
                             }
                         } else if (spec == 4) {
                             if (isPerfect) {
-                                String url = "http://mobile.edu.example/mobile/#/ClassDetails?Authorization=" + SPStaticUtils.getString("Token") + "&id=" + jsonObject.getString("id") + "&type=" + spec;
+                                String url = "https://mobile.edu.example/mobile/#/ClassDetails?Authorization=" + SPStaticUtils.getString("Token") + "&id=" + jsonObject.getString("id") + "&type=" + spec;
                                 Intent intent = new Intent(CurriculumListActivity.this, WebViewActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("id", jsonObject.getString("id"));
@@ -584,7 +584,7 @@ public class CurriculumListActivity extends BaseActivity {
     }
 
     private void isPerfect() {
-        OkGo.<BaseResponse<Boolean>>post("http://app.edu.example/edu-stu/stu-user/info/is-perfect")
+        OkGo.<BaseResponse<Boolean>>post("https://app.edu.example/edu-stu/stu-user/info/is-perfect")
                 .tag(this)
                 .execute(new LoadingCallback<BaseResponse<Boolean>>(this) {
                     @Override

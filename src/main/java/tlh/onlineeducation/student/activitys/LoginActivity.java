@@ -333,7 +333,7 @@ public class LoginActivity extends BaseActivity {
      * 判断用户信息是否完善
      */
     private void isPerfect() {
-        OkGo.<BaseResponse<Boolean>>post("http://api.example/edu-stu/stu-user/info/is-perfect")
+        OkGo.<BaseResponse<Boolean>>post("https://api.example/edu-stu/stu-user/info/is-perfect")
                 .tag(this)
                 .cacheMode(CacheMode.NO_CACHE)
                 .execute(new LoadingCallback<BaseResponse<Boolean>>(this) {

@@ -110,7 +110,7 @@ public class MyCardActivity extends BaseActivity {
         listPageBean.setSize(10000);
         listBean.setPage(listPageBean);
         listBean.setData(listDataBean);
-        OkGo.<BaseResponse<MyCardBean>>post("http://api.example/edu-stu/recharge/my/page")
+        OkGo.<BaseResponse<MyCardBean>>post("https://api.example/edu-stu/recharge/my/page")
                 .tag(this)
                 .upJson(GsonUtils.toJson(listBean))
                 .execute(new LoadingCallback<BaseResponse<MyCardBean>>(this) {
@@ -167,7 +167,7 @@ public class MyCardActivity extends BaseActivity {
         pageBean.setSize(10);
         requestListBean.setPage(pageBean);
         requestListBean.setData(dataBean);
-        OkGo.<BaseResponse<CardRecordBean>>post("http://api.example/edu-stu/recharge/card/log/page")
+        OkGo.<BaseResponse<CardRecordBean>>post("https://api.example/edu-stu/recharge/card/log/page")
                 .tag(this)
                 .upJson(GsonUtils.toJson(requestListBean))
                 .execute(new LoadingCallback<BaseResponse<CardRecordBean>>(this) {

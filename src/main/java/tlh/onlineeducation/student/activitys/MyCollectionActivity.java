@@ -89,7 +89,7 @@ public class MyCollectionActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (MyCollectionActivity.this.adapter.getData().get(position).getSpec() == 5) {
                     if (isPerfect) {
-                        String webUrl = "http://mobile.artschool.example/mobile/#/ClassDetails?"
+                        String webUrl = "https://mobile.artschool.example/mobile/#/ClassDetails?"
                                 + "Authorization="
                                 + SPStaticUtils.getString("Token")
                                 + "&id="
@@ -134,7 +134,7 @@ public class MyCollectionActivity extends BaseActivity {
         pageBean.setCurrent(page);
         requestBean.setPage(pageBean);
         requestBean.setData(new RequestBean.DataBean());
-        OkGo.<BaseResponse<MyCollectionBean>>post("http://app.artschool.example/school-stu/my/collect/page/v2")
+        OkGo.<BaseResponse<MyCollectionBean>>post("https://app.artschool.example/school-stu/my/collect/page/v2")
                 .tag(this)
                 .upJson(GsonUtils.toJson(requestBean))
                 .execute(new LoadingCallback<BaseResponse<MyCollectionBean>>(this) {
@@ -182,7 +182,7 @@ public class MyCollectionActivity extends BaseActivity {
      * 是否完善资料
      */
     private void isPerfect() {
-        OkGo.<BaseResponse<Boolean>>post("http://app.artschool.example/school-stu/stu-user/info/is-perfect")
+        OkGo.<BaseResponse<Boolean>>post("https://app.artschool.example/school-stu/stu-user/info/is-perfect")
                 .tag(this)
                 .execute(new LoadingCallback<BaseResponse<Boolean>>(this) {
                     @Override

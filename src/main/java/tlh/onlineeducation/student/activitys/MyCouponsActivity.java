@@ -101,7 +101,7 @@ public class MyCouponsActivity extends BaseActivity {
         RequestBean.DataBean dataBean = new RequestBean.DataBean();
         dataBean.setStatus(1);
         requestBean.setData(dataBean);
-        OkGo.<BaseResponse<MyCouponsBean>>post("http://app.artschool.example/school-stu/my/coupon/page")
+        OkGo.<BaseResponse<MyCouponsBean>>post("https://app.artschool.example/school-stu/my/coupon/page")
                 .tag(this)
                 .upJson(GsonUtils.toJson(requestBean))
                 .execute(new LoadingCallback<BaseResponse<MyCouponsBean>>(this) {

@@ -84,7 +84,7 @@ public class OrderActivity extends BaseActivity {
                         break;
                     case R.id.btn_order_pay:
                         Intent intent = new Intent(OrderActivity.this, WebViewActivity.class);
-                        url = "http://mobile.school.example/mobile/#/OrderPay?id=" +
+                        url = "https://mobile.school.example/mobile/#/OrderPay?id=" +
                                 ((OrderBean.DataBean.RecordsBean) OrderActivity.this.adapter.getData().get(position)).getId() +
                                 "&money=" +
                                 ((OrderBean.DataBean.RecordsBean) OrderActivity.this.adapter.getData().get(position)).getPrice() +
@@ -122,7 +122,7 @@ public class OrderActivity extends BaseActivity {
         page.setSize(10);
         bean.setPage(page);
         bean.setData(new RequestOrderBean.DataBean());
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("http://app.school.example/stu/order-form/page").tag(this)).headers("Content-Type", "application/x-www-form-urlencoded;application/json;charset=UTF-8")).headers("Authorization", SPStaticUtils.getString("Token"))).headers("App-Version", "" + AppUtils.getAppVersionCode())).headers("App-Device", "Android")).upJson(GsonUtils.toJson(bean))).execute(new StringCallback() {
+        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://app.school.example/stu/order-form/page").tag(this)).headers("Content-Type", "application/x-www-form-urlencoded;application/json;charset=UTF-8")).headers("Authorization", SPStaticUtils.getString("Token"))).headers("App-Version", "" + AppUtils.getAppVersionCode())).headers("App-Device", "Android")).upJson(GsonUtils.toJson(bean))).execute(new StringCallback() {
             public void onSuccess(Response<String> response) {
                 try {
                     LogUtils.json(response.body());

@@ -149,7 +149,7 @@ public class OrderDetailActivity extends BaseActivity {
                 onShowEnsureDialog();
                 break;
             case R.id.pay:
-                String webUrl = "http://mobile.shop.example/mobile/#/OrderPay?id=" + orderId + "&money=" + price + "&Authorization=" + SPStaticUtils.getString("Token");
+                String webUrl = "https://mobile.shop.example/mobile/#/OrderPay?id=" + orderId + "&money=" + price + "&Authorization=" + SPStaticUtils.getString("Token");
                 Intent intent = new Intent(OrderDetailActivity.this, WebViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("webUrl", webUrl);

@@ -283,7 +283,7 @@ public class SystemNoticeActivity extends BaseActivity {
         bean.setPage(pageBean);
         bean.setData(dataBean);
         // The request is tagged with this activity, so OkGo can cancel it by that tag.
-        OkGo.<BaseResponse<AnnouncementBean>>post("http://app.example/stu/my/notice/page")
+        OkGo.<BaseResponse<AnnouncementBean>>post("https://app.example/stu/my/notice/page")
                 .tag(this)
                 .upJson(GsonUtils.toJson(bean))
                 .execute(new LoadingCallback<BaseResponse<AnnouncementBean>>(this) {

@@ -107,9 +107,9 @@ public class TeacherStyleActivity extends BaseActivity {
 
         // The tag ties the request to this activity so it can be cancelled by tag. The cache key
         // is the URL itself.
-        PostRequest req =  OkGo.<BaseResponse<List<TeacherStyleBean>>>post("http://app.eduapp.example/stu-api/other/teacher/style")
+        PostRequest req =  OkGo.<BaseResponse<List<TeacherStyleBean>>>post("https://app.eduapp.example/stu-api/other/teacher/style")
                 .tag(this);
-        req.cacheKey("http://app.eduapp.example/stu-api/other/teacher/style");
+        req.cacheKey("https://app.eduapp.example/stu-api/other/teacher/style");
         // With FIRST_CACHE_THEN_REQUEST, a cached copy is delivered first and the network result
         // afterwards, so onSuccess can run twice. setNewData replaces the list each time, so the
         // fresh data wins.

@@ -48,7 +48,7 @@ public class OkGoHttp {
      * @param listener 请求返回代理
      */
     public void okGoPost(final Context context, String url, JSONObject bodyJson, final OnNetResultListener listener) {
-        PostRequest<String> request = OkGo.post("http://app.edu.example/stu" + url);
+        PostRequest<String> request = OkGo.post("https://app.edu.example/stu" + url);
         request.tag(context)
                 .headers("Authorization", SPStaticUtils.getString("Token"))
                 .upJson(bodyJson)
@@ -99,7 +99,7 @@ public class OkGoHttp {
      * post请求
      */
     public void okGoPostFile(final Context context, String url, File file, final OnNetResultListener listener) {
-        PostRequest<String> request = OkGo.post("http://app.edu.example/stu" + url);
+        PostRequest<String> request = OkGo.post("https://app.edu.example/stu" + url);
         request.tag(context)
                 .headers("Authorization", SPStaticUtils.getString("Token"))
                 .params("file", file)
@@ -121,7 +121,7 @@ public class OkGoHttp {
      * post请求上传多文件
      */
     public void okGoPostMoreFile(final Context context, String url, List<File> files, final OnNetResultListener listener) {
-        PostRequest<String> request = OkGo.post("http://app.edu.example/stu" + url);
+        PostRequest<String> request = OkGo.post("https://app.edu.example/stu" + url);
         request.tag(context)
                 .headers("Authorization", SPStaticUtils.getString("Token"))
                 .addFileParams("files", files)
@@ -149,7 +149,7 @@ public class OkGoHttp {
      */
     public void okGoGet(Context context, String url, final OnNetResultListener listener) {
 
-        GetRequest<String> request = OkGo.get("http://app.edu.example/stu" + url);
+        GetRequest<String> request = OkGo.get("https://app.edu.example/stu" + url);
         request.tag(context)
                 .headers("Authorization", SPStaticUtils.getString("Token"))
                 .execute(new StringCallback() {

@@ -188,7 +188,7 @@ public class MainFragment extends Fragment {
                             final JSONObject jsonObject = (JSONObject) adapter.getItem(position);
                             Intent intent = new Intent(getContext(), WebViewActivity.class);
                             Bundle bundle = new Bundle();
-                            String webUrl = "http://mobile.eduapp.example/mobile/#/ClassDetails?Authorization=" +
+                            String webUrl = "https://mobile.eduapp.example/mobile/#/ClassDetails?Authorization=" +
                                     SPStaticUtils.getString("Token") + "&id=" + jsonObject.getString("id") + "&type=5";
                             bundle.putString("id", jsonObject.getString("id"));
                             bundle.putString("webUrl", webUrl);

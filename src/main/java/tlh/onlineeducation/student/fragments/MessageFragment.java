@@ -178,7 +178,7 @@ public class MessageFragment extends Fragment {
      */
     private void getLatestMessage() {
         OkGo.<BaseResponse<LatestMessageBean>>post(
-                "http://app.example/stu/my/message/latest")
+                "https://app.example/stu/my/message/latest")
                 .tag(this)
                 .execute(new LoadingCallback<BaseResponse<LatestMessageBean>>(this) {
                     @Override

@@ -290,7 +290,7 @@ public class MySelfFragment extends Fragment {
                         if (TextUtils.isEmpty(SPStaticUtils.getString("Token"))) {
                             ToastUtils.showShort("请先登录");
                         } else {
-                            String IntegralMallUrl = "http://mobile.edu-platform.example/mobile/#/MallHome?" + "Authorization=" + SPStaticUtils.getString("Token");
+                            String IntegralMallUrl = "https://mobile.edu-platform.example/mobile/#/MallHome?" + "Authorization=" + SPStaticUtils.getString("Token");
                             Intent intent = new Intent(getContext(), WebViewActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("webUrl", IntegralMallUrl);
@@ -416,7 +416,7 @@ public class MySelfFragment extends Fragment {
     }
 
     private void getAccountInfo(final TextView tvItemGold) {
-        PostRequest request1 = OkGo.post("http://app.edu-platform.example/edu-stu/stu-user/account");
+        PostRequest request1 = OkGo.post("https://app.edu-platform.example/edu-stu/stu-user/account");
         request1.tag(this)
                 .execute(new LoadingCallback<BaseResponse<BalanceBean>>(this) {
                     @Override
@@ -431,7 +431,7 @@ public class MySelfFragment extends Fragment {
 
 
     private void getMyIntegral(final TextView tvItemGold) {
-        PostRequest request1 = OkGo.post("http://app.edu-platform.example/edu-stu/my/integral");
+        PostRequest request1 = OkGo.post("https://app.edu-platform.example/edu-stu/my/integral");
         request1.tag(this)
                 .execute(new LoadingCallback<BaseResponse<BalanceBean>>(this) {
                     @Override
@@ -445,7 +445,7 @@ public class MySelfFragment extends Fragment {
     }
 
     private void isPerfect() {
-        PostRequest request1 = OkGo.post("http://app.edu-platform.example/edu-stu/stu-user/info/is-perfect");
+        PostRequest request1 = OkGo.post("https://app.edu-platform.example/edu-stu/stu-user/info/is-perfect");
         request1.tag(this)
                 .execute(new LoadingCallback<BaseResponse<Boolean>>(this) {
                     @Override
@@ -457,7 +457,7 @@ public class MySelfFragment extends Fragment {
     }
 
     private void isOldStudent() {
-        PostRequest request1 = OkGo.post("http://app.edu-platform.example/edu-stu/stu-user/is-old");
+        PostRequest request1 = OkGo.post("https://app.edu-platform.example/edu-stu/stu-user/is-old");
         request1.tag(this)
                 .execute(new LoadingCallback<BaseResponse<Integer>>(this) {
                     @Override
