@@ -26,17 +26,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import tlh.onlineeducation.student.services.MessageService;
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import tlh.onlineeducation.student.stub.StubBackend;
 
 /** Base of the app's tests: the backend and service stand-ins, the host's part for services, and what a screen shows. */
@@ -46,22 +52,40 @@ public abstract class AppTest {
     private final Map<Class<?>, Service> services = new HashMap<>();
     /** Requests that carried the login token over plain http, as the app sent them. */
     private static final List<String> cleartext = new CopyOnWriteArrayList<>();
-    private static final Interceptor CLEARTEXT = chain -> {
+    /** API path ending -> how its requests fail (see breakApi). */
+    private static final Map<String, Integer> broken = new ConcurrentHashMap<>();
+    private static final Interceptor CHECKS = chain -> {
         String token = chain.request().header("Authorization");
         if (!chain.request().isHttps() && token != null && !token.isEmpty()) cleartext.add(chain.request().url().toString());
+        for (Map.Entry<String, Integer> api : broken.entrySet()) {
+            if (!chain.request().url().encodedPath().endsWith(api.getKey())) continue;
+            if (api.getValue() == 0) throw new IOException("the network is down");
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), "{\"code\":" + api.getValue() + ",\"msg\":\"服务器繁忙\"}")).build();
+        }
         return chain.proceed(chain.request());
     };
+
+    /** Until healApi, requests whose path ends with this fail: code 0 as a network error, another as the backend's reply with that code. */
+    public static void breakApi(String path, int code) {
+        broken.put(path, code);
+    }
+
+    public static void healApi(String path) {
+        broken.remove(path);
+    }
 
     @Before
     public void startStandIns() {
         backend = StubBackend.start();
         OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        if (!client.interceptors().contains(CLEARTEXT)) {
+        if (!client.interceptors().contains(CHECKS)) {
             OkHttpClient.Builder builder = client.newBuilder();
-            builder.interceptors().add(0, CLEARTEXT); // before the backend's routing, which makes every address http
+            builder.interceptors().add(0, CHECKS); // before the backend's routing, which makes every address http
             OkGo.getInstance().setOkHttpClient(builder.build());
         }
         cleartext.clear();
+        broken.clear();
         SPStaticUtils.clear(); // UtilCode keeps one SharedPreferences object across tests
         TIMStandIn.reset();
         MobPushStandIn.reset();
