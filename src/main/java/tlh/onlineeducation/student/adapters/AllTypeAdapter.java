@@ -24,8 +24,8 @@ public class AllTypeAdapter extends BaseQuickAdapter<AllTypeBean, BaseViewHolder
 
     private Context context;
     /**
-     * One inner adapter is added per bind, and the click handler reads entry i for data row i. So
-     * entries must be in row order, with at least as many entries as rows, when a tap arrives.
+     * Entry i is the inner adapter of data row i as last bound, or null while that row has not been
+     * bound; the click handler reads entry i for data row i.
      */
     public List<SubTypeAdapter> adapterList;
 
@@ -83,8 +83,11 @@ public class AllTypeAdapter extends BaseQuickAdapter<AllTypeBean, BaseViewHolder
             }
         });
 
-        // Added after the listener is wired, so its index follows the order in which rows were
-        // bound.
-        adapterList.add(subTypeAdapter);
+        // Kept at this row's position, with one entry per data row, so a rebind replaces the row's
+        // old grid and rows not bound yet hold null.
+        while (adapterList.size() < getData().size()) {
+            adapterList.add(null);
+        }
+        adapterList.set(holder.getAdapterPosition(), subTypeAdapter);
     }
 }
