@@ -28,10 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import tlh.onlineeducation.student.activitys.MainActivity;
 import tlh.onlineeducation.student.activitys.TaskInfoActivity;
@@ -124,6 +128,19 @@ public class HomeworkTest extends AppTest {
         assertEquals("[\"work/seed/30004.amr\"]", work.get("audio").getAsString());
         assertEquals(2, work.get("status").getAsInt());
         assertNotEquals(updated, work.get("updateTime").getAsString());
+    }
+
+    @Test
+    public void aStoredRecordingShowsItsLengthAndFreesItsPlayer() {
+        DataSource amr = DataSource.toDataSource("https://media.example/work/seed/30004.amr");
+        ShadowMediaPlayer.addMediaInfo(amr, new ShadowMediaPlayer.MediaInfo(125400, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        UploadTaskActivity<?> upload = uploadScreen("30004", "修改作业");
+        assertTrue(texts(row(upload, R.id.audio_recyclerview, 0)).contains("02:05"));
+        players.removeIf(p -> !amr.equals(p.getDataSource()));
+        assertFalse(players.isEmpty());
+        for (ShadowMediaPlayer p : players) assertEquals(ShadowMediaPlayer.State.END, p.getState());
     }
 
     @Test

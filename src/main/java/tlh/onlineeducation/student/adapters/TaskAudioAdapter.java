@@ -32,6 +32,8 @@ public class TaskAudioAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, JSONObject data) {
+        // Only reads the length; released after each bind, also when the source fails to prepare.
+        MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             ImageView deleteImg = (ImageView) helper.getView(R.id.iv_delete);
             // isDelete 0 keeps the delete icon and tags it with this row's JSONObject so the click
@@ -49,7 +51,6 @@ public class TaskAudioAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
 
             TextView audioLengthTxt = (TextView) helper.getView(R.id.tv_audio_length);
 
-            MediaPlayer mediaPlayer = new MediaPlayer();
             // An empty url falls back to the local file path. Otherwise url is a key appended to
             // the media host, and its last path segment is shown until the duration replaces it.
             if (TextUtils.isEmpty(audioUrl)) {
@@ -68,6 +69,8 @@ public class TaskAudioAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
             audioLengthTxt.setText((m < 10 ? "0" + m : m) + ":" + (s < 10 ? "0" + s : s));
         } catch (Exception e) {
             ToastUtils.showShort(e.getMessage());
+        } finally {
+            mediaPlayer.release();
         }
     }
 }
