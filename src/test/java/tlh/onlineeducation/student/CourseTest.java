@@ -11,14 +11,17 @@ import static tlh.onlineeducation.student.HomeTest.shown;
 import static tlh.onlineeducation.student.HomeTest.tap;
 import static tlh.onlineeducation.student.HomeTest.title;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -36,6 +39,8 @@ import tlh.onlineeducation.student.activitys.CourseOtlineActivity;
 import tlh.onlineeducation.student.activitys.CurriculumListActivity;
 import tlh.onlineeducation.student.activitys.MainActivity;
 import tlh.onlineeducation.student.activitys.WebViewActivity;
+import tlh.onlineeducation.student.adapters.ClazzAdapter;
+import tlh.onlineeducation.student.bean.ClazzBean;
 import tlh.onlineeducation.student.stub.StubBackend;
 
 /** From the home tab to a class: course types, courses, the class list and its filter, class details; booking a trial lesson. */
@@ -117,6 +122,23 @@ public class CourseTest extends AppTest {
         assertTrue(texts(full).containsAll(List.of("国画1v2周六班", "1V2", "已满员")));
         assertFalse(texts(full).contains("剩余名额："));
         assertFalse(texts(full).contains("已报名"));
+    }
+
+    @Test
+    public void aClassWithoutATeacherShowsNoneOnAReusedRow() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        ClazzAdapter adapter = new ClazzAdapter(host, 1, R.layout.item_clazz);
+        list.setAdapter(adapter);
+        JsonObject taught = backend.table("classes").get(0).getAsJsonObject(), untaught = backend.table("classes").get(2).getAsJsonObject();
+        adapter.setNewData(List.of(new Gson().fromJson(taught, ClazzBean.RecordsBean.class))); // 素描基础周六班, 王丽
+        assertTrue(texts(row(list, 0)).contains("王丽"));
+        untaught.remove("mainTchInfo");
+        adapter.setNewData(List.of(new Gson().fromJson(untaught, ClazzBean.RecordsBean.class)));
+        List<String> shown = texts(row(list, 0));
+        assertTrue(shown.contains("素描基础晚班"));
+        assertFalse(shown.contains("王丽"));
     }
 
     @Test

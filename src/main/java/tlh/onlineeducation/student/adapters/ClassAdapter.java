@@ -51,13 +51,13 @@ public class ClassAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
             helper.setText(R.id.item_remaining_quota, item.getString("rmngPlace"));  //剩余名额
             CircleImageView imageView = helper.getView(R.id.item_teacher_img);
 
-            // mainTchInfo must be an object; if it is absent or null, getJSONObject throws and the
-            // catch below takes over.
-            JSONObject mainTchInfo = item.getJSONObject("mainTchInfo");
-            helper.setText(R.id.item_teacher_name, mainTchInfo.getString("realname"));
+            // An absent or null mainTchInfo clears the teacher's name and avatar, so a reused row
+            // shows no other class's teacher.
+            JSONObject mainTchInfo = item.optJSONObject("mainTchInfo");
+            helper.setText(R.id.item_teacher_name, mainTchInfo == null ? "" : mainTchInfo.getString("realname"));
             // headPortrait is a relative path joined onto the CDN base.
             Glide.with(context)
-                    .load("https://cdn.example/"+mainTchInfo.getString("headPortrait"))
+                    .load(mainTchInfo == null ? null : "https://cdn.example/"+mainTchInfo.getString("headPortrait"))
                     .into(imageView);
 
             String isSignUp = item.getString("isSignUp");

@@ -75,12 +75,16 @@ public class ClazzAdapter extends BaseQuickAdapter<ClazzBean.RecordsBean, BaseVi
 
         address.setText("线下课地点: "+item.getAddress());
 
-        // Without teacher info, the avatar and name are not set.
+        // Without teacher info, the avatar and name are cleared, so a reused row shows no other
+        // class's teacher.
         if (item.getMainTchInfo()!=null){
             Glide.with(context)
                     .load("https://cdn.example/"+item.getMainTchInfo().getHeadPortrait())
                     .into(head);
             name.setText(item.getMainTchInfo().getRealname());
+        }else{
+            Glide.with(context).clear(head);
+            name.setText("");
         }
 
         // No places left shows 已报满 in red instead of a count.
