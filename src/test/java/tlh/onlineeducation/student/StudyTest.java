@@ -89,6 +89,9 @@ public class StudyTest extends AppTest {
         filter(main, R.id.tv_task_type3, 4);
         for (int i = 0; i < 4; i++) assertTrue(task(main, i).contains("已批改"));
         filter(main, R.id.tv_task_type4, 10); // 全部
+        filter(main, R.id.tv_task_type1, 5);
+        filter(main, R.id.tv_task_type3, 4); // on rows that showed deadlines
+        for (int i = 0; i < 4; i++) assertFalse(task(main, i).stream().anyMatch(t -> t.startsWith("提交截止时间：")));
     }
 
     @Test

@@ -89,6 +89,9 @@ public class TaskMainAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder
                     textView.setBackgroundResource(R.drawable.item_curriculum_border6);
                     break;
                 case 3:
+                    // Hides the deadline views too, as status 2 does, for a reused holder.
+                    isBeOverdue.setVisibility(View.GONE);
+                    cutOffTimeTv.setVisibility(View.GONE);
                     textView.setText("已批改");
                     textView.setTextColor(Color.parseColor("#0FDA00"));
                     textView.setBackgroundResource(R.drawable.item_curriculum_border7);
