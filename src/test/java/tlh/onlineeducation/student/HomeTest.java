@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +26,10 @@ import com.blankj.utilcode.util.SPStaticUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import tlh.onlineeducation.student.activitys.AuditionAppointmentActivity;
@@ -37,6 +40,7 @@ import tlh.onlineeducation.student.activitys.PlayVideoActivity;
 import tlh.onlineeducation.student.activitys.StudentStyleActivity;
 import tlh.onlineeducation.student.activitys.TeacherStyleActivity;
 import tlh.onlineeducation.student.activitys.WebViewActivity;
+import tlh.onlineeducation.student.adapters.AllTypeAdapter;
 
 /** The home tab: what it shows from the backend, and the lists, pages and shortcuts it opens. */
 public class HomeTest extends AppTest {
@@ -175,6 +179,29 @@ public class HomeTest extends AppTest {
         assertEquals(List.of("静物素描练习", "小明的第一幅素描"), shown(works, R.id.recyclerView));
         tap(row(list, 1));
         assertEquals("https://media.example/student/video/1.mp4", next(works, PlayVideoActivity.class).getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    @Config(qualifiers = "land") // the drawer's lower groups are not bound until scrolled to
+    public void aSubTypeTapShowsOnTheGroupsAsTheyAreBound() {
+        StudentStyleActivity works = Robolectric.buildActivity(StudentStyleActivity.class).setup().get();
+        RecyclerView types = works.findViewById(R.id.recycler);
+        waitFor("the types", () -> types.getAdapter().getItemCount() == 4);
+        click(works, R.id.tv_right);
+        TextView sketch = subType(types, 0);
+        tap(sketch);
+        assertEquals(Color.parseColor("#FF8C1F"), sketch.getCurrentTextColor());
+        AllTypeAdapter groups = (AllTypeAdapter) types.getAdapter();
+        groups.setNewData(new ArrayList<>(groups.getData().subList(1, 4))); // new data: every row is bound again
+        TextView dance = subType(laidOut(types), 1);
+        tap(dance);
+        assertEquals(Color.parseColor("#FF8C1F"), dance.getCurrentTextColor());
+    }
+
+    /** The first sub-type of the group, as the type list shows it. */
+    private static TextView subType(RecyclerView types, int group) {
+        RecyclerView grid = types.findViewHolderForAdapterPosition(group).itemView.findViewById(R.id.recycler);
+        return (TextView) grid.findViewHolderForAdapterPosition(0).itemView;
     }
 
     @Test
