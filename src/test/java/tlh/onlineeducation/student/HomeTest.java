@@ -205,6 +205,16 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void teachersAndWorksThatFailToLoadLeaveNoRows() {
+        breakApi("/other/teacher/style", 0);
+        breakApi("/other/student/style/v2", 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the news", () -> main.<RecyclerView>findViewById(R.id.recyclerver_main5).getAdapter().getItemCount() == 3);
+        assertEquals(0, laidOut(main.findViewById(R.id.recyclerver_main3)).getChildCount());
+        assertEquals(0, laidOut(main.findViewById(R.id.recyclerver_main4)).getChildCount());
+    }
+
+    @Test
     public void newsPagesAndOpensTheArticle() {
         MainActivity main = home();
         click(main, R.id.tv_more4);

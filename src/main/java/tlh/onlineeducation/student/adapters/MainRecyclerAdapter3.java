@@ -41,7 +41,7 @@ public class MainRecyclerAdapter3 extends BaseQuickAdapter<JSONObject, BaseViewH
 
     @Override
     public int getItemCount() {
-        // Always reports six rows, whatever the number of items set.
-        return 6;
+        // At most six rows, one per item set.
+        return Math.min(super.getItemCount(), 6);
     }
 }
