@@ -37,8 +37,8 @@ public class AuditionAdapter extends BaseQuickAdapter<AuditionBean, BaseViewHold
 
         Glide.with(context).load("https://media.assets.example/" + item.getCover()).into(cover);
         title.setText(item.getName());
-        // suiAge codes 1 to 8 map to age-range labels. Any other value sets no text, so the view
-        // keeps whatever it last showed.
+        // suiAge codes 1 to 8 map to age-range labels. Any other value clears the text, so a reused
+        // card shows no other course's range.
         switch (item.getSuiAge()) {
             case 1:
                 use.setText("适用于3 - 4岁");
@@ -63,6 +63,9 @@ public class AuditionAdapter extends BaseQuickAdapter<AuditionBean, BaseViewHold
                 break;
             case 8:
                 use.setText("适用于成人");
+                break;
+            default:
+                use.setText("");
                 break;
         }
         count.setText(item.getBaseSale() + "人已报");

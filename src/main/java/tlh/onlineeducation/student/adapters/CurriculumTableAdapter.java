@@ -48,12 +48,13 @@ public class CurriculumTableAdapter extends BaseQuickAdapter<JSONObject, BaseVie
             helper.addOnClickListener(R.id.item_layout_enclosure);
 
             helper.setText(R.id.tv_item_text1, item.getString("courseName"));
-            // Has its own try so a missing or null teacher only leaves this line unset instead of
+            // Has its own try so a missing or null teacher only blanks this line instead of
             // aborting the whole row.
             try {
                 helper.setText(R.id.tv_item_text3, "主讲老师: " + item.getJSONObject("mainTeacher").getString("realname"));
             } catch (Exception e) {
                 e.printStackTrace();
+                helper.setText(R.id.tv_item_text3, "");
             }
             TextView tvItemText4 = helper.getView(R.id.tv_item_text4);
             TextView tvItemText8 = helper.getView(R.id.tv_item_text8);

@@ -30,7 +30,7 @@ public class SetmealAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder>
             helper.setText(R.id.tv_context4, "套餐课节：" + item.getInt("lessonNumber"));
             helper.setText(R.id.tv_context5, "剩余课节：" + item.getInt("balance"));
             String validPeriod = item.getString("validPeriod");
-            helper.setText(R.id.tv_context6, "有效期：" + item.getString("buyTime"));
+            helper.setText(R.id.tv_context6, "有效期：" + validPeriod + "天");
             helper.setText(R.id.tv_context7,item.getString("price"));
             Button button = (Button) helper.getView(R.id.button_state);
             // Status is compared as a string, so a numeric 1 and "1" in the JSON both match.
