@@ -181,7 +181,8 @@ public class AuditionAppointmentActivity extends BaseActivity {
                         selectCampusIdList.add(String.valueOf(campusAdapter.getData().get(i).getId()));
                     }
                 }
-                if (selectCampusList.size() == 0) {
+                // A campus is asked for only when offline is selected, as the picker shows only then.
+                if (isSelectOffline && selectCampusIdList.size() == 0) {
                     ToastUtils.showShort("请选择试听校区");
                     return;
                 }
