@@ -1,6 +1,7 @@
 package tlh.onlineeducation.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.lzy.okgo.OkGo;
 import com.mob.pushsdk.MobPushStandIn;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.imsdk.TIMStandIn;
 
 import org.junit.After;
@@ -114,6 +117,12 @@ public abstract class AppTest {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Pulls the list to refresh it (or up to load more) and waits until the reply is in and the layout rests again. */
+    public static void pull(SmartRefreshLayout layout, boolean refresh) {
+        assertTrue(refresh ? layout.autoRefresh() : layout.autoLoadMore());
+        waitFor("the list to rest", () -> layout.getState() == RefreshState.None);
     }
 
     /** The text of the latest toast (UtilCode's toasts carry a custom view). */

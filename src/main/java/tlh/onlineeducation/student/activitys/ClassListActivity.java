@@ -166,6 +166,7 @@ public class ClassListActivity extends BaseActivity {
                         }
                     }
                 }
+                page = 1;
                 getClassList(1);
                 if (drawer.isDrawerOpen(GravityCompat.END)) {
                     drawer.closeDrawer(GravityCompat.END);
@@ -218,6 +219,7 @@ public class ClassListActivity extends BaseActivity {
                 endTime = "";
                 startDate.setText(beginTime);
                 endDate.setText(endTime);
+                page = 1;
                 getClassList(1);
                 if (drawer.isDrawerOpen(GravityCompat.END)) {
                     drawer.closeDrawer(GravityCompat.END);
@@ -255,13 +257,13 @@ public class ClassListActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
-                getClassList(0);
+                getClassList(1);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
-                getClassList(0);
+                getClassList(1);
             }
         });
     }
@@ -405,6 +407,7 @@ public class ClassListActivity extends BaseActivity {
                         }
                     } else {
                         ToastUtils.showLong(json.getString("msg"));
+                        if (page > 1) page--;
                     }
                 } catch (Exception e) {
                     ToastUtils.showLong("ClassListActivity getClassList Error: " + e.getMessage());
@@ -416,6 +419,7 @@ public class ClassListActivity extends BaseActivity {
             @Override
             public void onFailure(Response<String> response) {
                 ToastUtils.showLong(response.message());
+                if (page > 1) page--;
                 refreshFinish();
             }
         });
@@ -523,7 +527,7 @@ public class ClassListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<BaseResponse<Boolean>> response) {
                         if (response != null && response.body() != null) {
-                            isPerfect = response.body().getData();
+                            isPerfect = Boolean.TRUE.equals(response.body().getData());
                         }
                     }
                 });

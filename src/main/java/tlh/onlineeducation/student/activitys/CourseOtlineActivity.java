@@ -36,7 +36,8 @@ public class CourseOtlineActivity extends BaseActivity {
 
     private String clazzId; //班级Id
     /**
-     * 1-based page number, sent as "current". A pull to refresh resets it to 1.
+     * 1-based page number, sent as "current". A pull to refresh resets it to 1, and a failed
+     * load-more steps it back, so the next load-more asks for the same page again.
      */
     private int index = 1;//当前页码
 
@@ -155,6 +156,7 @@ public class CourseOtlineActivity extends BaseActivity {
                         }
                     }else{
                         ToastUtils.showLong(responseData.getString("msg"));
+                        if(index > 1) index--;
                     }
                 }catch (Exception e){
                     Log.e("adaaasas", "CourseOtlineActivity getCourseOtlineById Error: "+e.getMessage());
@@ -166,6 +168,7 @@ public class CourseOtlineActivity extends BaseActivity {
             @Override
             public void onFailure(Response<String> response) {
                 ToastUtils.showLong(response.message());
+                if(index > 1) index--;
                 finishRefresh();
             }
         });

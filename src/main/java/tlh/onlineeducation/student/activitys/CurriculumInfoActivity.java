@@ -229,7 +229,9 @@ public class CurriculumInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This also runs on first show, so onCreate never requests the list itself.
+        // This also runs on first show, so onCreate never requests the list itself. The list is
+        // reloaded from its first page, so a return does not append the current page again.
+        curriculumPageIndex = 1;
         getCurriculumList();
     }
 
@@ -260,34 +262,35 @@ public class CurriculumInfoActivity extends BaseActivity {
 
     private void showBottomPopup(String hTeacherId, String hTeacherName,String teacherNumber) {
         // The popup is built once, on the first call, and sized from rootLayout, which has been
-        // laid out by the time a row is tapped. Later calls reuse it.
+        // laid out by the time a row is tapped. Later calls reuse it, and each call hands it a
+        // listener for the tapped row's teacher.
         if (communicationPopup == null) {
             communicationPopup = new CommunicationPopup(this, rootLayout.getWidth(), rootLayout.getHeight() - SizeUtils.dp2px(20));
-            communicationPopup.setOnEventBackListener(new CommunicationPopup.OnEventBackListener() {
-                @Override
-                public void onEventBack(int state) {
-                    try {
-                        if ( state == 1 ) {
-                            ChatInfo info = new ChatInfo();
-                            info.setType(V2TIMConversation.V2TIM_C2C);
-                            info.setId(hTeacherId);
-                            info.setChatName(hTeacherName);
-
-                            Intent intent = new Intent(CurriculumInfoActivity.this,ChatActivity.class);
-                            intent.putExtra("chatInfo", info);
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent);
-                        } else if ( state == 2 ) {
-                            // Tablets get a toast instead of the dialer.
-                            if ( DeviceUtils.isTablet() ) ToastUtils.showShort("请用手机进行电话沟通哦~");
-                            else PhoneUtils.dial(teacherNumber);
-                        }
-                    }catch (Exception e){
-
-                    }
-                }
-            });
         }
+        communicationPopup.setOnEventBackListener(new CommunicationPopup.OnEventBackListener() {
+            @Override
+            public void onEventBack(int state) {
+                try {
+                    if ( state == 1 ) {
+                        ChatInfo info = new ChatInfo();
+                        info.setType(V2TIMConversation.V2TIM_C2C);
+                        info.setId(hTeacherId);
+                        info.setChatName(hTeacherName);
+
+                        Intent intent = new Intent(CurriculumInfoActivity.this,ChatActivity.class);
+                        intent.putExtra("chatInfo", info);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
+                    } else if ( state == 2 ) {
+                        // Tablets get a toast instead of the dialer.
+                        if ( DeviceUtils.isTablet() ) ToastUtils.showShort("请用手机进行电话沟通哦~");
+                        else PhoneUtils.dial(teacherNumber);
+                    }
+                }catch (Exception e){
+
+                }
+            }
+        });
         communicationPopup.show(rootLayout);
     }
 
@@ -384,6 +387,7 @@ public class CurriculumInfoActivity extends BaseActivity {
                         }
                     } else {
                         ToastUtils.showLong(resultObj.getString("msg"));
+                        if ( curriculumPageIndex > 1 ) curriculumPageIndex--;
                     }
                 }catch (Exception e){
                     Log.e("adaaasas", "CurriculumInfoActivity getCurriculumList Error: " + e.getMessage());
@@ -397,6 +401,7 @@ public class CurriculumInfoActivity extends BaseActivity {
             @Override
             public void onFailure(Response<String> response) {
                 ToastUtils.showLong(response.message());
+                if ( curriculumPageIndex > 1 ) curriculumPageIndex--;
                 finishCurriculumSmartRefresh();
             }
         });

@@ -165,13 +165,13 @@ public class CurriculumListActivity extends BaseActivity {
                 @Override
                 public void onLoadMore(RefreshLayout refreshlayout) {
                     page++;
-                    getCurriculum(0);
+                    getCurriculum(1);
                 }
 
                 @Override
                 public void onRefresh(RefreshLayout refreshlayout) {
                     page = 1;
-                    getCurriculum(0);
+                    getCurriculum(1);
                 }
             });
             //关闭侧边栏
@@ -441,7 +441,7 @@ public class CurriculumListActivity extends BaseActivity {
                                 if (!subId.equals(subTypeId)) {
                                     page = 1;
                                     subId = subTypeId;
-                                    getCurriculum(0);
+                                    getCurriculum(1);
                                 }
                                 textView.setTextColor(Color.parseColor("#282828"));
                                 textView.setCompoundDrawables(null, null, null, drawable);
@@ -561,6 +561,7 @@ public class CurriculumListActivity extends BaseActivity {
                         }
                     } else {
                         ToastUtils.showLong(jsonObject1.getString("msg"));
+                        if (page > 1) page--;
                     }
                 } catch (Exception e) {
                     ToastUtils.showLong("CurriculumListActivity getCurriculum Error: " + e.getMessage());
@@ -572,6 +573,7 @@ public class CurriculumListActivity extends BaseActivity {
             @Override
             public void onFailure(Response<String> response) {
                 ToastUtils.showLong(response.message());
+                if (page > 1) page--;
                 finishRefresh();
             }
         });
@@ -590,7 +592,7 @@ public class CurriculumListActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<BaseResponse<Boolean>> response) {
                         if (response != null && response.body() != null) {
-                            isPerfect = response.body().getData();
+                            isPerfect = Boolean.TRUE.equals(response.body().getData());
                         }
                     }
                 });

@@ -51,7 +51,8 @@ public class DepleteClassRecordActivity extends BaseActivity {
     private DepleteClassRecordAdapter adapter;
     private RecyclerView recyclerView;
     /**
-     * Pages are 1-based. Refresh resets this to 1 and load-more increments it before requesting.
+     * Pages are 1-based. Refresh resets this to 1 and load-more increments it before requesting;
+     * a failed load-more steps it back.
      * Page 1 replaces the adapter data and any later page is appended.
      */
     private int pageIndex = 1;
@@ -360,6 +361,7 @@ public class DepleteClassRecordActivity extends BaseActivity {
                         }
                     } else {
                         ToastUtils.showLong(json.getString("msg"));
+                        if (pageIndex > 1) pageIndex--;
                     }
                 } catch (Exception e) {
                     ToastUtils.showLong("DepleteClassRecordActivity getClassRecord Error: " + e.getMessage());
@@ -372,6 +374,7 @@ public class DepleteClassRecordActivity extends BaseActivity {
             @Override
             public void onFailure(Response<String> response) {
                 ToastUtils.showLong(response.message());
+                if (pageIndex > 1) pageIndex--;
                 finishRefresh();
                 dialog.dismiss();
             }
