@@ -483,7 +483,7 @@ public class TaskInfoActivity extends BaseActivity {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     // Playback starts only here. animationDrawable is always assigned in the item
-                    // click before prepare() is called, so it is not null at this point.
+                    // click before prepareAsync() is called, so it is not null at this point.
                     animationDrawable.start();
                     mediaPlayer.start();
                 }
@@ -530,7 +530,9 @@ public class TaskInfoActivity extends BaseActivity {
                             }
                             mediaPlayer.reset();
                             mediaPlayer.setDataSource("https://files.example/" + json.getString("url"));
-                            mediaPlayer.prepare();
+                            // Prepared in the background, so the screen does not wait for the
+                            // stream; onPrepared starts the playback.
+                            mediaPlayer.prepareAsync();
                         }
                     } catch (Exception e) {
                         ToastUtils.showShort(e.getMessage());

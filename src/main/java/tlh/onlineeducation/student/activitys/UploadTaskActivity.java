@@ -111,7 +111,7 @@ public class UploadTaskActivity<T extends MainContract.Presenter> extends BaseAc
             }
         });
         // onPrepared starts animationDrawable without a null check, so a drawable must be assigned
-        // before any prepare() call on this player.
+        // before any prepareAsync() call on this player.
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -144,7 +144,7 @@ public class UploadTaskActivity<T extends MainContract.Presenter> extends BaseAc
                             String path = jsonObject.getString("path");
 
                             // The previous item's animation is stopped and the new one assigned
-                            // before prepare(), because onPrepared starts whatever
+                            // before prepareAsync(), because onPrepared starts whatever
                             // animationDrawable holds at that moment.
                             if (animationDrawable != null) {
                                 animationDrawable.stop();
@@ -154,10 +154,10 @@ public class UploadTaskActivity<T extends MainContract.Presenter> extends BaseAc
                                 String url = jsonObject.getString("url");
                                 mediaPlayer.reset();
                                 mediaPlayer.setDataSource("https://files.example/" + url);
-                                // prepare() is synchronous here and blocks the UI thread until the
-                                // stream is ready; onPrepared then starts the animation and
+                                // prepareAsync() returns at once, so the UI thread does not wait for
+                                // the stream; once it is ready, onPrepared starts the animation and
                                 // playback.
-                                mediaPlayer.prepare();
+                                mediaPlayer.prepareAsync();
                             } else {
                                 mPresenter.startPlayRecord(position, path);
                             }
@@ -219,7 +219,7 @@ public class UploadTaskActivity<T extends MainContract.Presenter> extends BaseAc
                 // Server items get no tag on the RelativeLayout. sendTask turns that missing tag
                 // into "null" and reads the stored reference from item_play's tag instead of
                 // uploading again.
-                if (!"null".equals(images)) {
+                if (!TextUtils.isEmpty(images) && !"null".equals(images)) {
                     JSONArray imgArr = new JSONArray(images);
                     for (int i = 0; i < imgArr.length(); i++) {
                         String url = imgArr.getString(i);
@@ -883,6 +883,15 @@ public class UploadTaskActivity<T extends MainContract.Presenter> extends BaseAc
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown is cancelled so that no more ticks are posted to a destroyed screen.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private JSONObject selectObj;
