@@ -48,7 +48,7 @@ import tlh.onlineeducation.student.activitys.MainActivity;
 import tlh.onlineeducation.student.activitys.TaskInfoActivity;
 import tlh.onlineeducation.student.activitys.UploadTaskActivity;
 
-/** Handing in and changing homework: text, a picture from the picker, the files kept; an empty one refused. */
+/** Handing in and changing homework: text, a picture from the picker, the files kept; an empty one refused; stored voices, the deadline countdown. */
 public class HomeworkTest extends AppTest {
     /** A 1x1 PNG. */
     private static final byte[] PNG = Base64.getDecoder().decode(
