@@ -174,6 +174,9 @@ public class LoginTest extends AppTest {
         assertEquals(2, user.get("gender").getAsInt());
         assertEquals("2013-03-07", user.get("birthday").getAsString());
         assertEquals("pass01", user.get("password").getAsString());
+        // The app keeps its own copy: the birthday and the gender each under their key.
+        assertEquals("2013-03-07", SPStaticUtils.getString("UserBirthday"));
+        assertEquals(2, SPStaticUtils.getInt("UserGender"));
     }
 
     @Test

@@ -180,6 +180,8 @@ public class MineTest extends AppTest {
         JsonObject user = backend.user(PHONE);
         assertEquals("张晓明", user.get("realname").getAsString());
         assertNotEquals("head/10001.jpg", user.get("headPortrait").getAsString());
+        assertEquals("2012-05-20", SPStaticUtils.getString("UserBirthday"));
+        assertEquals(1, SPStaticUtils.getInt("UserGender"));
     }
 
     private SettingActivity settings() {

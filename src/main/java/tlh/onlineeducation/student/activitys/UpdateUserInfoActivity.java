@@ -280,7 +280,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
                 // readable.
                 SPStaticUtils.put("UserBirthday", birthday.getText().toString());
                 SPStaticUtils.put("UserName", name.getText().toString());
-                SPStaticUtils.put("UserBirthday", gender);
+                SPStaticUtils.put("UserGender", gender);
                 UpdateUserInfoActivity.this.finish();
             }
         });
@@ -320,7 +320,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
                 SPStaticUtils.put("UserHeadPortrait", ossPath);
                 SPStaticUtils.put("UserBirthday", birthday.getText().toString());
                 SPStaticUtils.put("UserName", name.getText().toString());
-                SPStaticUtils.put("UserBirthday", gender);
+                SPStaticUtils.put("UserGender", gender);
                 UpdateUserInfoActivity.this.finish();
             }
         });
