@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -178,5 +179,7 @@ public class OrdersTest extends AppTest {
         cards.<SmartRefreshLayout>findViewById(R.id.refresh).autoLoadMore();
         waitFor("page 2 of the log", () -> log.getAdapter().getItemCount() == 12);
         assertEquals(List.of("充值", "2025-01-05 10:00:00", "3000.0"), texts(row(log, 11)));
+        cards.<Banner<?, ?>>findViewById(R.id.banner).setCurrentItem(2); // the second card
+        waitFor("the second card's leave counts", () -> "请假次数: 3 | 剩余请假次数: 3".equals(text(cards, R.id.leave_detail)));
     }
 }

@@ -141,8 +141,10 @@ public class MyCardActivity extends BaseActivity {
                                 @Override
                                 public void onPageSelected(int position) {
                                     bean = bannerAdapter.getData(position);
-                                    currentCard.setText("当前选择: " + bean.getName() +
-                                            " | 余额" + bean.getRcAmount() + "  " + bean.getExpireDate() + "到期");
+                                    String name = bean.getName() == null ? "" : ("当前选择: " + bean.getName());
+                                    String expireDate = bean.getExpireDate() == null ? "" : (bean.getExpireDate() + "到期");
+                                    currentCard.setText(name + " | 余额" + bean.getRcAmount() + "  " + expireDate);
+                                    leaveDetail.setText("请假次数: " + bean.getAflNumber() + " | 剩余请假次数: " + bean.getLeaveBal());
                                     dataBean.setId(bean.getId());
                                     //切换卡片后从第一页重新加载记录
                                     page = 1;
