@@ -207,6 +207,7 @@ public class MyCollectionActivity extends BaseActivity {
     @Override
     public void onConnected(NetworkUtils.NetworkType networkType) {
         super.onConnected(networkType);
+        page = 1;
         initData();
     }
 

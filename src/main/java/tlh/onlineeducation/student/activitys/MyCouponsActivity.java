@@ -150,6 +150,7 @@ public class MyCouponsActivity extends BaseActivity {
     @Override
     public void onConnected(NetworkUtils.NetworkType networkType) {
         super.onConnected(networkType);
+        page = 1;
         initData();
     }
 

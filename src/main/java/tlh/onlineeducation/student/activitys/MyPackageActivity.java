@@ -162,6 +162,7 @@ public class MyPackageActivity extends BaseActivity {
     @Override
     public void onConnected(NetworkUtils.NetworkType networkType) {
         super.onConnected(networkType);
+        page = 1;
         initData();
     }
 
