@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -130,6 +131,9 @@ public class StudyTest extends AppTest {
         // 我的 → 我的课程 lists the same course and opens the same lessons.
         MyCurriculumActivity mine = Robolectric.buildActivity(MyCurriculumActivity.class).setup().get();
         waitFor("我的课程", () -> mine.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount() == 1);
+        SmartRefreshLayout layout = mine.findViewById(R.id.smartRefreshLayout);
+        layout.autoRefresh();
+        waitFor("the refresh to end", () -> layout.getState() == RefreshState.None);
         tap(row(mine, R.id.recyclerView, 0));
         assertEquals("少儿素描基础班", title(next(mine, CurriculumInfoActivity.class)));
     }

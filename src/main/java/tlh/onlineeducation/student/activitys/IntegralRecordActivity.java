@@ -228,8 +228,10 @@ public class IntegralRecordActivity extends BaseActivity {
                             adapter.setNewData(list);
                         else
                             adapter.addData(list);
-                    } else
+                    } else {
                         ToastUtils.showLong(jsonObject.getString("msg"));
+                        if (pageIndex > 1) pageIndex--;
+                    }
                 } catch (Exception e) {
                     Log.e("adaaasas", "IntegralRecordActivity getIntegralRecords Error: " + e.getMessage());
                 } finally {
@@ -242,6 +244,8 @@ public class IntegralRecordActivity extends BaseActivity {
             @Override
             public void onFailure(Response<String> response) {
                 ToastUtils.showLong(response.message());
+                // A page that failed is asked for again by the next load-more.
+                if (pageIndex > 1) pageIndex--;
                 finishRefresh();
             }
         });

@@ -197,6 +197,15 @@ public class MyCardActivity extends BaseActivity {
                             }
                         }
                     }
+
+                    @Override
+                    public void onError(Response<BaseResponse<CardRecordBean>> response) {
+                        super.onError(response);
+                        // A page that failed is asked for again by the next load-more.
+                        if (page > 1) page--;
+                        refresh.finishLoadMore();
+                        refresh.finishRefresh();
+                    }
                 });
     }
 

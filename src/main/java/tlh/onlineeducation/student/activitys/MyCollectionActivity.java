@@ -151,6 +151,15 @@ public class MyCollectionActivity extends BaseActivity {
                         }
                         showEmptyData();
                     }
+
+                    @Override
+                    public void onError(Response<BaseResponse<MyCollectionBean>> response) {
+                        super.onError(response);
+                        // A page that failed is asked for again by the next load-more.
+                        if (page > 1) page--;
+                        refresh.finishRefresh();
+                        refresh.finishLoadMore();
+                    }
                 });
     }
 

@@ -118,6 +118,15 @@ public class MyCouponsActivity extends BaseActivity {
                         }
                         showEmptyData();
                     }
+
+                    @Override
+                    public void onError(Response<BaseResponse<MyCouponsBean>> response) {
+                        super.onError(response);
+                        // A page that failed is asked for again by the next load-more.
+                        if (page > 1) page--;
+                        refresh.finishRefresh();
+                        refresh.finishLoadMore();
+                    }
                 });
     }
 

@@ -142,8 +142,8 @@ public class MyCurriculumActivity extends BaseActivity {
             public void onSuccessful(Response<String> response) {
                 try {
                     JSONObject res = new JSONObject(response.body());
-                    // Only code "0" counts as success. Any other code shows the server's msg and
-                    // leaves the list as it was.
+                    // Only code "0" counts as success. Any other code shows the server's msg,
+                    // leaves the list as it was and steps a load-more's page back.
                     if ("0".equals(res.getString("code"))) {
                         JSONObject dataObject = res.getJSONObject("data");
                         JSONArray jsonArray = dataObject.getJSONArray("records");
@@ -160,16 +160,24 @@ public class MyCurriculumActivity extends BaseActivity {
                             adapter.addData(jsonObjects);
                         }
                     } else {
+                        if (pageIndex > 1) pageIndex--;
                         ToastUtils.showLong(res.getString("msg"));
                     }
                 } catch (Exception ex) {
                     Log.e("adaaasas", "MyCurriculumActivity getCurriculumList Error: " + ex.getMessage());
+                } finally {
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
 
             @Override
             public void onFailure(Response<String> response) {
                 ToastUtils.showLong(response.message());
+                // A page that failed is asked for again by the next load-more.
+                if (pageIndex > 1) pageIndex--;
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
             }
         });
     }

@@ -126,6 +126,15 @@ public class MyPackageActivity extends BaseActivity {
                 }
                 showEmptyData();
             }
+
+            @Override
+            public void onError(Response<BaseResponse<MyPackageBean>> response) {
+                super.onError(response);
+                // A page that failed is asked for again by the next load-more.
+                if (page > 1) page--;
+                refresh.finishRefresh();
+                refresh.finishLoadMore();
+            }
         });
     }
 

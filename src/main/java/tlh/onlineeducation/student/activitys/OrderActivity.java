@@ -134,8 +134,12 @@ public class OrderActivity extends BaseActivity {
                             } else {
                                 OrderActivity.this.adapter.addData(o.getData().getRecords());
                             }
+                        } else {
+                            // A refused page is asked for again by the next load-more.
+                            if (OrderActivity.this.page > 1) OrderActivity.this.page--;
+                            ToastUtils.showShort(o == null ? "" : o.getMsg());
                         }
-                        if (o.getData().getRecords().size() == 0 && OrderActivity.this.page == 1) {
+                        if (o != null && o.getCode() == 0 && o.getData().getRecords().size() == 0 && OrderActivity.this.page == 1) {
                             OrderActivity.this.noData.setVisibility(View.VISIBLE);
                         }
                         OrderActivity.this.refresh.finishRefresh();
@@ -150,6 +154,9 @@ public class OrderActivity extends BaseActivity {
                 super.onError(response);
                 ToastUtils.showShort(response.message());
                 OrderActivity.this.noData.setVisibility(View.VISIBLE);
+                if (OrderActivity.this.page > 1) OrderActivity.this.page--;
+                OrderActivity.this.refresh.finishRefresh();
+                OrderActivity.this.refresh.finishLoadMore();
             }
         });
     }

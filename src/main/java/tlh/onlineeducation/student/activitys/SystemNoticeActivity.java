@@ -244,7 +244,7 @@ public class SystemNoticeActivity extends BaseActivity {
                             JSONObject result = new JSONObject(response.body());
                             String code = result.getString("code");
                             // Only the code "0" counts as success; any other code shows the
-                            // server's "msg" text.
+                            // server's "msg" text and steps a load-more's page back.
                             if("0".equals(code)) {
                                 JSONArray array = result.getJSONObject("data").getJSONArray("records");
                                 List<JSONObject> list = new ArrayList<>();
@@ -260,8 +260,10 @@ public class SystemNoticeActivity extends BaseActivity {
                                 }
                             }else{
                                 ToastUtils.showLong(result.getString("msg"));
+                                if(messagePageIndex > 1) messagePageIndex--;
                             }
                         }catch (Exception ex) {
+                            if(messagePageIndex > 1) messagePageIndex--;
                             ToastUtils.showLong("SystemNoticeActivity getSystemMessage Error: " + ex.getMessage());
                         }finally {
                             finishMessageRefresh();
@@ -270,6 +272,8 @@ public class SystemNoticeActivity extends BaseActivity {
                     @Override
                     public void onFailure(Response<String> response) {
                         ToastUtils.showLong(response.message());
+                        // A page that failed is asked for again by the next load-more.
+                        if(messagePageIndex > 1) messagePageIndex--;
                         finishMessageRefresh();
                     }
                 });
@@ -302,6 +306,15 @@ public class SystemNoticeActivity extends BaseActivity {
                                 }
                             }
                         }
+                        noticeSmartRefreshLayout.finishRefresh();
+                        noticeSmartRefreshLayout.finishLoadMore();
+                    }
+
+                    @Override
+                    public void onError(Response<BaseResponse<AnnouncementBean>> response) {
+                        super.onError(response);
+                        // A page that failed is asked for again by the next load-more.
+                        if(noticePageIndex > 1) noticePageIndex--;
                         noticeSmartRefreshLayout.finishRefresh();
                         noticeSmartRefreshLayout.finishLoadMore();
                     }
