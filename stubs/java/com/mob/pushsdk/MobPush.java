@@ -31,6 +31,10 @@ public class MobPush {
         }
     }
 
+    public static void removePushReceiver(MobPushReceiver receiver) {
+        receivers.remove(receiver);
+    }
+
     static Context context() {
         return Utils.getApp();
     }

@@ -1,7 +1,8 @@
 // In-memory stand-in for the Tencent IM service (no IM service can be reached here): users' logins,
 // conversations, messages (text or custom), unread counts, groups and nicknames. The IM SDK and TUIKit
 // stand-ins read and write it; the "test side" methods let a test play the service's other side (a
-// teacher writing or sending a classroom signal, the user being forced offline) and read what the app sent.
+// teacher writing or sending a classroom signal, the user being forced offline, the device without network)
+// and read what the app sent.
 package com.tencent.imsdk;
 
 import android.os.Handler;
@@ -19,6 +20,7 @@ public final class TIMStandIn {
     public static final int ERR_NOT_LOGGED_IN = 6014;
     public static final int ERR_INVALID_USER_ID = 6017;
     public static final int ERR_USER_SIG = 6206;
+    public static final int ERR_NO_NETWORK = 6200;
     public static final int ERR_NOT_GROUP_MEMBER = 10007;
     public static final int ERR_GROUP_NOT_FOUND = 10010;
     public static final int ERR_INVALID_MESSAGE = 6001;
@@ -122,14 +124,16 @@ public final class TIMStandIn {
     private static long seq;
     private static int generation;
     private static Handler mainHandler;
+    private static boolean offline;
 
     private TIMStandIn() {
     }
 
     // ---------------------------------------------------------------- test side
 
-    /** Forgets everything: logins, conversations, groups, nicknames, sent messages and all listeners. */
+    /** Forgets everything: logins, conversations, groups, nicknames, sent messages and all listeners; back online. */
     public static void reset() {
+        offline = false;
         loginUser = null;
         loginSig = null;
         conversations.clear();
@@ -139,6 +143,11 @@ public final class TIMStandIn {
         listeners.clear();
         TIMManager.getInstance().resetUserConfig();
         generation++;
+    }
+
+    /** While the device is offline, logins fail with ERR_NO_NETWORK. */
+    public static void setOffline(boolean isOffline) {
+        offline = isOffline;
     }
 
     /** Creates a group (type "Public", "Private", ...); each member gets its (empty) conversation. */
@@ -202,8 +211,11 @@ public final class TIMStandIn {
 
     // ---------------------------------------------------------------- service side (other stand-ins)
 
-    /** Logs in; returns 0, ERR_INVALID_USER_ID (empty id) or ERR_USER_SIG (empty sig). */
+    /** Logs in; returns 0, ERR_NO_NETWORK (offline), ERR_INVALID_USER_ID (empty id) or ERR_USER_SIG (empty sig). */
     public static int login(String userId, String userSig) {
+        if (offline) {
+            return ERR_NO_NETWORK;
+        }
         if (userId == null || userId.isEmpty()) {
             return ERR_INVALID_USER_ID;
         }

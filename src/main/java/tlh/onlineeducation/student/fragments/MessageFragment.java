@@ -35,6 +35,7 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListLayout;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.modules.conversation.interfaces.IConversationAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import tlh.onlineeducation.student.R;
@@ -124,7 +125,8 @@ public class MessageFragment extends Fragment {
                         builder.show();
                     });
 
-            // onReceive expects broadcasts with this action to carry a string extra "state".
+            // onReceive expects broadcasts with this action to carry a string extra "state". The
+            // receiver is unregistered with the view, in onDestroyView.
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("tlh.onlineeducation.student.services.IMMessageService");
             getContext().registerReceiver(broadcastReceiver, intentFilter);
@@ -165,6 +167,12 @@ public class MessageFragment extends Fragment {
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        getContext().unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
 
     @OnClick(R.id.system_message_module)
     public void onViewClicked() {
@@ -209,23 +217,21 @@ public class MessageFragment extends Fragment {
     }
 
     /**
-     * Removes only the first conversation whose title equals 课节群, editing the provider's data
-     * source list in place. It then sets the provider on the adapter again so the list redraws.
-     * Any exception, including a null provider, is shown as a toast.
+     * Removes every conversation whose title equals 课节群, editing the provider's data source list
+     * in place. It then sets the provider on the adapter again so the list redraws. Any exception,
+     * including a null provider, is shown as a toast.
      */
     private void loadMessageAndFilter() {
         try {
             List<ConversationInfo> conversationInfos =
                     BaseApplication.instance().conversationProvider.getDataSource();
-            ConversationInfo removeInfo = null;
+            List<ConversationInfo> removeInfos = new ArrayList<>();
             for (ConversationInfo conversationInfo : conversationInfos) {
                 if ("课节群".equals(conversationInfo.getTitle())) {
-                    removeInfo = conversationInfo;
-                    break;
+                    removeInfos.add(conversationInfo);
                 }
             }
-            // If no title matched, removeInfo is still null when it is passed to remove.
-            BaseApplication.instance().conversationProvider.getDataSource().remove(removeInfo);
+            BaseApplication.instance().conversationProvider.getDataSource().removeAll(removeInfos);
             adapter.setDataProvider(BaseApplication.instance().conversationProvider);
         } catch (Exception e) {
             ToastUtils.showShort(e.getMessage());

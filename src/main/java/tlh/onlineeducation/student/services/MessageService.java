@@ -55,6 +55,11 @@ public class MessageService extends Service {
      * login, so later state=1 starts are ignored until one of those clears it.
      */
     public static boolean isLoging;
+    /** Runs the retries of a failed login; logout drops the one pending. */
+    private final Handler retryHandler = new Handler();
+    /** The push receiver and unread watcher of the last login, replaced by the next one. */
+    private MobPushReceiver pushReceiver;
+    private ConversationManagerKit.MessageUnreadWatcher unreadWatcher;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -89,7 +94,7 @@ public class MessageService extends Service {
     /**
      * Logs in with the stored UserID and UserSig. Success registers all listeners. Error 6206
      * fetches new credentials, and every other error retries after 10,000 ms (10 s), with no limit
-     * on attempts.
+     * on attempts until a logout.
      */
     private void IMLogin() {
         if (!isLoging) {
@@ -111,7 +116,7 @@ public class MessageService extends Service {
                         //UserSig错误，重新获取
                         getUserInfo();
                     } else {
-                        new Handler().postDelayed(new Runnable() {
+                        retryHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 IMLogin();
@@ -128,8 +133,9 @@ public class MessageService extends Service {
      */
     private void logout() {
         // Cleared before calling logout so a later state=1 start can log in again even if logout
-        // fails.
+        // fails. A pending login retry would log the user back in, so it is dropped.
         isLoging = false;
+        retryHandler.removeCallbacksAndMessages(null);
         TUIKit.logout(new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {
@@ -184,7 +190,8 @@ public class MessageService extends Service {
 
     /**
      * Runs after each successful login. It submits privacy consent as granted before setting the
-     * push alias and receiver.
+     * push alias and receiver. The receiver and unread watcher of an earlier login are removed
+     * first, so each push and unread change is handled once.
      */
     private void registerToListen() {
         //Mob推送注册监听器
@@ -199,7 +206,10 @@ public class MessageService extends Service {
         });
         // The IM user id doubles as the push alias.
         MobPush.setAlias(SPStaticUtils.getString(UserID));
-        MobPush.addPushReceiver(new MobPushReceiver() {
+        if (pushReceiver != null) {
+            MobPush.removePushReceiver(pushReceiver);
+        }
+        pushReceiver = new MobPushReceiver() {
             @Override
             public void onCustomMessageReceive(Context context, MobPushCustomMessage message) {
             }
@@ -224,7 +234,8 @@ public class MessageService extends Service {
             public void onAliasCallback(Context context, String alias, int state, int error) {
                 Log.e("adaaasas", "别名设置成功; alias = " + alias);
             }
-        });
+        };
+        MobPush.addPushReceiver(pushReceiver);
 
         //监听IM掉线
         TIMManager.getInstance().getUserConfig().setUserStatusListener(new TIMUserStatusListener() {
@@ -254,7 +265,10 @@ public class MessageService extends Service {
             }
         });
 
-        ConversationManagerKit.getInstance().addUnreadWatcher(new ConversationManagerKit.MessageUnreadWatcher() {
+        if (unreadWatcher != null) {
+            ConversationManagerKit.getInstance().removeUnreadWatcher(unreadWatcher);
+        }
+        unreadWatcher = new ConversationManagerKit.MessageUnreadWatcher() {
             @Override
             public void updateUnread(int count) {
                 //收到新消息
@@ -268,7 +282,8 @@ public class MessageService extends Service {
                 intent.putExtra("count", count);
                 sendBroadcast(intent);
             }
-        });
+        };
+        ConversationManagerKit.getInstance().addUnreadWatcher(unreadWatcher);
         ConversationManagerKit.getInstance().loadConversation(new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {

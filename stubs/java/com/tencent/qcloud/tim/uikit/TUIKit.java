@@ -21,14 +21,15 @@ public class TUIKit {
         return appContext != null ? appContext : Utils.getApp();
     }
 
-    /** Succeeds for any non-empty id and sig (not expired); otherwise onError with 6017 or 6206. */
+    /** Succeeds for any non-empty id and sig (not expired) while online; otherwise onError with 6200, 6017 or 6206. */
     public static void login(String userId, String userSig, final IUIKitCallBack callBack) {
         final int code = TIMStandIn.login(userId, userSig);
         TIMStandIn.postToMain(() -> {
             if (code == 0) {
                 callBack.onSuccess(null);
             } else {
-                callBack.onError(MODULE, code, code == TIMStandIn.ERR_USER_SIG ? "userSig is invalid or expired" : "userId is empty");
+                callBack.onError(MODULE, code, code == TIMStandIn.ERR_USER_SIG ? "userSig is invalid or expired"
+                        : code == TIMStandIn.ERR_NO_NETWORK ? "no network" : "userId is empty");
             }
         });
     }

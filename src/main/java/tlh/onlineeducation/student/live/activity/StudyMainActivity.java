@@ -115,6 +115,7 @@ public class StudyMainActivity extends BaseActivity {
     private String mainTeacher;
     private List<String> userIdList = new ArrayList<>();  // 保存上课人员的Id
     private JSONObject selectObj;
+    private boolean isReceiverRegistered; // initTrtc registers broadcastReceiver once the permissions are granted
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -246,6 +247,9 @@ public class StudyMainActivity extends BaseActivity {
         removeBoardView();
         mTicManager.removeIMMessageListener(ticMessageListener);
         mTicManager.removeEventListener(ticEventListener);
+        if (isReceiverRegistered) {
+            unregisterReceiver(broadcastReceiver);
+        }
     }
 
     private void initView() {
@@ -398,6 +402,7 @@ public class StudyMainActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("tlh.onlineeducation.student.services.IMMessageService");
         registerReceiver(broadcastReceiver, intentFilter);
+        isReceiverRegistered = true;
     }
 
     // 判断大窗口是否自己

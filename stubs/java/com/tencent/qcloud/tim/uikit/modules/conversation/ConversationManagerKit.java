@@ -36,6 +36,10 @@ public class ConversationManagerKit {
         }
     }
 
+    public void removeUnreadWatcher(MessageUnreadWatcher watcher) {
+        watchers.remove(watcher);
+    }
+
     /** Delivers the kit's ConversationProvider (refreshed) on the main thread; fails when not logged in. */
     public void loadConversation(final IUIKitCallBack callBack) {
         TIMStandIn.postToMain(() -> {
