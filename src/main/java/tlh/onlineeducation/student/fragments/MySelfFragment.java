@@ -398,7 +398,9 @@ public class MySelfFragment extends Fragment {
                         SPStaticUtils.put("UserHeadPortrait", headPortrait);
                         SPStaticUtils.put("UserBirthday", birthday);
                     } else {
+                        // A refused request leaves the tab as it was, as a failed one does.
                         ToastUtils.showLong(json.getString("msg"));
+                        return;
                     }
                     adapter.notifyDataSetChanged();
                     defaultLayout.setVisibility(View.GONE);
