@@ -38,7 +38,7 @@ public class NewsListActivity extends BaseActivity {
     private SmartRefreshLayout smartRefreshLayout;
     /**
      * One-based page number. While it is 1, the next successful reply replaces the list instead of
-     * appending.
+     * appending. A load-more that fails or is refused steps it back.
      */
     private int pageIndex = 1;
 
@@ -171,6 +171,7 @@ public class NewsListActivity extends BaseActivity {
                         }
                     } else {
                         ToastUtils.showLong(res.getString("msg"));
+                        if (pageIndex > 1) pageIndex--;
                     }
                 } catch (Exception ex) {
                     ToastUtils.showLong("RealTimeListActivity getNewsData Error: " + ex.getMessage());
@@ -182,6 +183,7 @@ public class NewsListActivity extends BaseActivity {
             @Override
             public void onFailure(Response<String> response) {
                 ToastUtils.showLong(response.message());
+                if (pageIndex > 1) pageIndex--;
                 // A network failure also stops the indicators, otherwise the spinner would keep
                 // running.
                 finishRefresh();

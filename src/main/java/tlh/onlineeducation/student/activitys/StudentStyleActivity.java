@@ -58,7 +58,8 @@ public class StudentStyleActivity extends BaseActivity {
     private SmartRefreshLayout smartRefreshLayout;
     /**
      * Pages start at 1. Page 1 replaces the list and any higher page appends to it. Refresh,
-     * confirm and reset all set it back to 1.
+     * confirm and reset all set it back to 1; a load-more that fails or is refused steps it back,
+     * so the next one asks for the same page.
      */
     private int pageIndex = 1;
     /**
@@ -262,6 +263,7 @@ public class StudentStyleActivity extends BaseActivity {
                         }
                     } else {
                         ToastUtils.showLong(msg);
+                        if (pageIndex > 1) pageIndex--;
                     }
                 } catch (Exception e) {
                     ToastUtils.showLong("StudentStyleActivity getStudentStyleData Error: " + e.getMessage());
@@ -273,6 +275,7 @@ public class StudentStyleActivity extends BaseActivity {
             @Override
             public void onFailure(Response<String> response) {
                 ToastUtils.showLong(response.message());
+                if (pageIndex > 1) pageIndex--;
                 finishRefresh();
             }
         });

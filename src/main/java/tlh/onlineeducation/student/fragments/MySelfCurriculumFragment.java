@@ -51,7 +51,7 @@ public class MySelfCurriculumFragment extends Fragment {
     private LinearLayout taskLayout;
     /**
      * 1-based page number. Pull-to-refresh resets it to 1 and load-more increments it before the
-     * request is sent.
+     * request is sent; a load-more that fails or is refused steps it back.
      */
     private int studyPageIndex = 1;
     private RecyclerView taskRecyclerView;
@@ -95,7 +95,7 @@ public class MySelfCurriculumFragment extends Fragment {
                 @Override
                 public void onLoadMore(RefreshLayout refreshLayout) {
                     // The page is advanced before the request, and the response appends because
-                    // the index is no longer 1. A failed request leaves the index advanced.
+                    // the index is no longer 1. A failed request steps the index back.
                     studyPageIndex = studyPageIndex + 1;
                     getStudyList();
                 }
@@ -335,6 +335,7 @@ public class MySelfCurriculumFragment extends Fragment {
                         }
                     } else {
                         ToastUtils.showLong(jsonObject.getString("msg"));
+                        if (studyPageIndex > 1) studyPageIndex--;
                     }
                 } catch (Exception e) {
                     Log.e("adaaasas", "MySelfCurriculumFragment getStudyList Error: " + e.getMessage());
@@ -347,6 +348,7 @@ public class MySelfCurriculumFragment extends Fragment {
             @Override
             public void onFailure(Response<String> response) {
                 ToastUtils.showLong(response.message());
+                if (studyPageIndex > 1) studyPageIndex--;
                 finishTaskSmartRefresh();
             }
         });
@@ -391,6 +393,7 @@ public class MySelfCurriculumFragment extends Fragment {
                         }
                     } else {
                         ToastUtils.showLong(jsonObject.getString("msg"));
+                        if (curriculumPageIndex > 1) curriculumPageIndex--;
                     }
                 } catch (Exception e) {
                     Log.e("adaaasas", "MySelfCurriculumActivity getCurriculumList Error: " + e.getMessage());
@@ -402,6 +405,7 @@ public class MySelfCurriculumFragment extends Fragment {
             @Override
             public void onFailure(Response<String> response) {
                 ToastUtils.showLong(response.message());
+                if (curriculumPageIndex > 1) curriculumPageIndex--;
                 finishCurriculumSmartRefresh();
             }
         });
