@@ -106,7 +106,8 @@ public class WebViewActivity extends BaseActivity {
                     .go(bundle.getString("webUrl"));
 
             if (html != null) {
-                agentWeb.getWebCreator().getWebView().loadData(html, "text/html", "uft-8");
+                // Taken as UTF-8 text as it is, so Chinese and characters such as % and # show.
+                agentWeb.getWebCreator().getWebView().loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             }
             agentWeb.getAgentWebSettings().getWebSettings().setUseWideViewPort(true);
             agentWeb.getAgentWebSettings().getWebSettings().setLoadWithOverviewMode(true);
@@ -228,7 +229,7 @@ public class WebViewActivity extends BaseActivity {
                 WebBean webBean = GsonUtils.fromJson(data, WebBean.class);
                 Intent intent = new Intent();
                 intent.setData(Uri.parse("baidumap://map/geocoder?src=andr.example.app&" +
-                        "address=" + webBean.getAddress()));
+                        "address=" + Uri.encode(webBean.getAddress())));
                 startActivity(intent);
             } else {
                 ToastUtils.showShort("请安装百度地图");
