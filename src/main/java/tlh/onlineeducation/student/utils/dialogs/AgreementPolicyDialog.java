@@ -56,8 +56,7 @@ public class AgreementPolicyDialog {
         mContext = context;
         dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_agreement_policy);
-        // Back can close the dialog without either button being pressed, and then the listener is
-        // never called.
+        // Back closes the read-only dialog; show(true) turns that off, so an answer is required.
         dialog.setCancelable(true);
         dialog.findViewById(R.id.tv_yes).setOnClickListener(click);
         dialog.findViewById(R.id.tv_no).setOnClickListener(click);
@@ -107,15 +106,16 @@ public class AgreementPolicyDialog {
     }
 
     /**
-     * With buttons shown, outside touches cannot close the dialog, so an answer is required.
-     * Without buttons it is read-only and closes on an outside touch. Errors from show are only
-     * logged.
+     * With buttons shown, neither back nor an outside touch can close the dialog, so an answer is
+     * required. Without buttons it is read-only and closes on back or an outside touch. Errors
+     * from show are only logged.
      */
     public void show(boolean btnVisible) {
         try {
             if (btnVisible) {
                 btnLayout.setVisibility(View.VISIBLE);
                 dialog.setCanceledOnTouchOutside(false);
+                dialog.setCancelable(false);
             } else {
                 btnLayout.setVisibility(View.GONE);
                 dialog.setCanceledOnTouchOutside(true);
