@@ -72,6 +72,7 @@ public class OkGoHttp {
 
                         } catch (Exception e) {
                             Log.e("adaaasas", "okGoPost Error: "+e.getMessage() );
+                            listener.onFailure(response);
                         }
                     }
 

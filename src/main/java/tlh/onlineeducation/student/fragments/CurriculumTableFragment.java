@@ -143,9 +143,9 @@ public class CurriculumTableFragment extends Fragment {
                             ToastUtils.showShort("登录状态已失效，请重新登录");
                             return;
                         }
-                        // Kept in a field because the roomIn callback later sends it as
-                        // "selectData". A second tap before that response arrives replaces it, and
-                        // courseSpec below behaves the same way.
+                        // Kept in a field, as is courseSpec below. roomIn copies both when it sends
+                        // its request, so a second tap before that response arrives does not
+                        // change what the room opens with.
                         roomInObj = (JSONObject) adapter.getItem(position);
                         String id = roomInObj.getString("id");
                         String className = roomInObj.getString("lessonName");
@@ -439,6 +439,8 @@ public class CurriculumTableFragment extends Fragment {
         } catch (Exception e) {
             ToastUtils.showShort(e.getMessage());
         }
+        final String selectData = roomInObj + "";
+        final int spec = courseSpec;
         OkGoHttp.getInstance().okGoPost(getContext(), "/study/room-in", jsonObject, new OkGoHttp.OnNetResultListener() {
             @Override
             public void onSuccessful(Response<String> response) {
@@ -457,13 +459,13 @@ public class CurriculumTableFragment extends Fragment {
                             intent.putExtra("endTime", endTime);
                             intent.putExtra("mainTeacher", mainTeacher);
                             intent.putExtra("assistantTeacher", obj.getString("assistantTeacher"));
-                            intent.putExtra("selectData", roomInObj + "");
+                            intent.putExtra("selectData", selectData);
                             // The state comes from lessonType. 1 opens the live room and then
                             // notifies onBackListener, 2 plays the courseware as video, and any
                             // other value does nothing.
                             if (state == 1) {
                                 intent.setClass(getContext(), StudyMainActivity.class);
-                                intent.putExtra("courseSpec", courseSpec);
+                                intent.putExtra("courseSpec", spec);
                                 startActivity(intent);
                                 // Notified only after the live room activity has been started.
                                 // Video playback does not notify.

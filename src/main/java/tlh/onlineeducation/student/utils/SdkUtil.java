@@ -213,12 +213,14 @@ public class SdkUtil {
 
     /**
      * Runs the shell getprop command and returns the first line of its output. The result is null
-     * when there is no output and "" when starting or reading fails.
+     * when there is no output and "" when starting or reading fails. The process is destroyed
+     * afterwards, which closes its streams.
      */
     public static String getProp(String property) {
         BufferedReader input = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + property);
+            p = Runtime.getRuntime().exec("getprop " + property);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             String line = input.readLine();
             input.close();
@@ -233,6 +235,9 @@ public class SdkUtil {
                 } catch (Exception ex) {
                     Log.e("adaaasas","getProp close"+ex.getMessage());
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
     }
