@@ -125,6 +125,13 @@ public abstract class AppTest {
         waitFor("the list to rest", () -> layout.getState() == RefreshState.None);
     }
 
+    /** A load-more while the api fails (code 0: the network drops, else the backend answers that code); the layout comes to rest. */
+    public static void failedLoadMore(SmartRefreshLayout layout, String api, int code) {
+        breakApi(api, code);
+        pull(layout, false);
+        healApi(api);
+    }
+
     /** The text of the latest toast (UtilCode's toasts carry a custom view). */
     public static String toast() {
         if (ShadowToast.getLatestToast() == null) {

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.youth.banner.Banner;
 
 import com.blankj.utilcode.util.SPStaticUtils;
@@ -174,11 +173,8 @@ public class HomeTest extends AppTest {
         waitFor("works and types", () -> list.getAdapter().getItemCount() == 10 && types.getAdapter().getItemCount() == 4);
         // A refused load-more leaves page 2 to the next one.
         SmartRefreshLayout layout = works.findViewById(R.id.smartRefreshLayout);
-        breakApi("/other/student/style/v2", 1);
-        layout.autoLoadMore();
-        waitForToast("服务器繁忙");
-        waitFor("the layout at rest", () -> layout.getState() == RefreshState.None);
-        healApi("/other/student/style/v2");
+        failedLoadMore(layout, "/other/student/style/v2", 1);
+        assertEquals("服务器繁忙", toast());
         layout.autoLoadMore();
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 12);
         click(works, R.id.tv_right);

@@ -305,7 +305,7 @@ public class MineTest extends AppTest {
         waitFor("page 1", () -> list.getAdapter().getItemCount() == 10);
         assertEquals(List.of("课程评价", "评价素描基础周六班", "2025-05-18 12:00:00", "+70"), texts(row(list, 0)));
         SmartRefreshLayout layout = records.findViewById(R.id.smartRefreshLayout);
-        OrdersTest.failedLoadMore(layout, "/my/integral/record/page", 0);
+        failedLoadMore(layout, "/my/integral/record/page", 0);
         layout.autoLoadMore();
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 12);
         assertEquals(List.of("积分兑换", "兑换素描铅笔套装", "2025-03-20 15:00:00", "-50"), texts(row(list, 8)));

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -78,10 +77,7 @@ public class StudyTest extends AppTest {
         assertTrue(task(main, 0).containsAll(List.of("少儿素描基础班", "第6课 石膏球体", "待提交", "作业内容：石膏球体写生一张", "王丽")));
         // A load-more lost to the network leaves page 2 to the next one.
         SmartRefreshLayout layout = main.findViewById(R.id.task_smartrefreshlayout);
-        breakApi("/study/work/page", 0);
-        layout.autoLoadMore();
-        waitFor("the layout at rest", () -> layout.getState() == RefreshState.None);
-        healApi("/study/work/page");
+        failedLoadMore(layout, "/study/work/page", 0);
         layout.autoLoadMore();
         waitFor("page 2", () -> tasks(main).getAdapter().getItemCount() == 12);
         assertTrue(task(main, 11).containsAll(List.of("第1课 开班导学", "已批改", "作业等级：优, 作业评语：构图完整，线条自信")));
@@ -141,8 +137,7 @@ public class StudyTest extends AppTest {
         MyCurriculumActivity mine = Robolectric.buildActivity(MyCurriculumActivity.class).setup().get();
         waitFor("我的课程", () -> mine.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount() == 1);
         SmartRefreshLayout layout = mine.findViewById(R.id.smartRefreshLayout);
-        layout.autoRefresh();
-        waitFor("the refresh to end", () -> layout.getState() == RefreshState.None);
+        pull(layout, true);
         tap(row(mine, R.id.recyclerView, 0));
         assertEquals("少儿素描基础班", title(next(mine, CurriculumInfoActivity.class)));
     }
@@ -236,9 +231,7 @@ public class StudyTest extends AppTest {
         assertTrue(texts(row(list, 0)).get(1).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d - \\d\\d:\\d\\d 陈刚"));
         // A load-more that fails on the network leaves page 2 to the next one.
         SmartRefreshLayout layout = outline.findViewById(R.id.smartRefreshLayout);
-        breakApi("/clazz/lesson/page", 0);
-        pull(layout, false);
-        healApi("/clazz/lesson/page");
+        failedLoadMore(layout, "/clazz/lesson/page", 0);
         assertEquals(10, list.getAdapter().getItemCount());
         pull(layout, false);
         assertEquals(16, list.getAdapter().getItemCount());
