@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<BaseResponse<Boolean>> response) {
                         if (response.body() != null) {
-                            if (!response.body().getData()) {
+                            if (!Boolean.TRUE.equals(response.body().getData())) {
                                 Intent intent = new Intent(LoginActivity.this, UpdateUserInfoActivity.class);
                                 intent.putExtra("from", "login");
                                 startActivity(intent);

@@ -197,7 +197,7 @@ public class MyCollectionActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<BaseResponse<Boolean>> response) {
                         if (response != null && response.body() != null) {
-                            isPerfect = response.body().getData();
+                            isPerfect = Boolean.TRUE.equals(response.body().getData());
                         }
                     }
                 });

@@ -194,7 +194,7 @@ public class SwitchStudentActivity extends BaseActivity {
         request.execute(new LoadingCallback<BaseResponse<Boolean>>(this) {
             @Override
             public void onSuccess(Response<BaseResponse<Boolean>> response) {
-                if (response.body() != null && !response.body().getData()) {
+                if (response.body() != null && !Boolean.TRUE.equals(response.body().getData())) {
                     Intent intent = new Intent(SwitchStudentActivity.this, UpdateUserInfoActivity.class);
                     intent.putExtra("from", "login");
                     startActivity(intent);

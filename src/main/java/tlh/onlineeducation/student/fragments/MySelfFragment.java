@@ -453,7 +453,7 @@ public class MySelfFragment extends Fragment {
                     @Override
                     public void onSuccess(Response<BaseResponse<Boolean>> response) {
                         if (response == null || response.body() == null) return;
-                        isPerfect = response.body().getData();
+                        isPerfect = Boolean.TRUE.equals(response.body().getData());
                     }
                 });
     }
