@@ -142,11 +142,12 @@ public class OrderActivity extends BaseActivity {
                         if (o != null && o.getCode() == 0 && o.getData().getRecords().size() == 0 && OrderActivity.this.page == 1) {
                             OrderActivity.this.noData.setVisibility(View.VISIBLE);
                         }
-                        OrderActivity.this.refresh.finishRefresh();
-                        OrderActivity.this.refresh.finishLoadMore();
                     }
                 } catch (Exception e) {
                     ToastUtils.showShort(e.getMessage());
+                } finally {
+                    OrderActivity.this.refresh.finishRefresh();
+                    OrderActivity.this.refresh.finishLoadMore();
                 }
             }
 
