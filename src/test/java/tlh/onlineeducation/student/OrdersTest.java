@@ -118,8 +118,16 @@ public class OrdersTest extends AppTest {
         failedLoadMore(layout, "/order-form/page", 500);
         assertEquals("服务器繁忙", toast());
         failedLoadMore(layout, "/order-form/page", 0);
-        layout.autoLoadMore();
-        waitFor("page 2", () -> list.getAdapter().getItemCount() == 12);
+        pull(layout, false);
+        assertEquals(12, list.getAdapter().getItemCount()); // page 2
+        assertFalse(screen.findViewById(R.id.iv_nodatas).isShown()); // 暂无订单 goes once the orders are back
+        breakApi("/order-form/page", 0);
+        pull(layout, true);
+        assertTrue(screen.findViewById(R.id.iv_nodatas).isShown());
+        healApi("/order-form/page");
+        pull(layout, true);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertFalse(screen.findViewById(R.id.iv_nodatas).isShown());
     }
 
     @Test

@@ -129,6 +129,7 @@ public class OrderActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(response.body())) {
                         OrderBean o = GsonUtils.fromJson(response.body(), OrderBean.class);
                         if (o != null && o.getCode() == 0) {
+                            OrderActivity.this.noData.setVisibility(View.GONE);
                             if (OrderActivity.this.page == 1) {
                                 OrderActivity.this.adapter.setNewData(o.getData().getRecords());
                             } else {
