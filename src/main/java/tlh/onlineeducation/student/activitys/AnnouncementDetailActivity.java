@@ -79,9 +79,9 @@ public class AnnouncementDetailActivity extends BaseActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("id", id);
-            PostRequest postRequest = (PostRequest) ((PostRequest) (OkGo.post("https://app.school.example/edu-stu/my/notice/read")
-                    .tag(this))
-                    .headers("Authorization", SPStaticUtils.getString("Token")))
+            PostRequest postRequest = OkGo.post("https://app.school.example/edu-stu/my/notice/read")
+                    .tag(this)
+                    .headers("Authorization", SPStaticUtils.getString("Token"))
                     .upJson(jsonObject);
             postRequest.execute(new StringCallback() {
                 @Override

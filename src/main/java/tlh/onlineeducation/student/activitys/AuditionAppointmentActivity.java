@@ -209,7 +209,7 @@ public class AuditionAppointmentActivity extends BaseActivity {
                 commitAppointmentAuditionBean.setCampus(listToString(selectCampusIdList, ','));
                 commitAppointmentAuditionBean.setSubject(listToString(selectSubjectIdList, ','));
                 commitAppointmentAuditionBean.setRemarks(remark.getText().toString().trim());
-                PostRequest postRequest = (PostRequest) OkGo.post("https://app.school.example/edu-stu/course/aud/reserve")
+                PostRequest postRequest = OkGo.post("https://app.school.example/edu-stu/course/aud/reserve")
                         .tag(this);
                 postRequest.upJson(GsonUtils.toJson(commitAppointmentAuditionBean))
                         .execute(new LoadingCallback<BaseResponse<SuccessBean>>(this) {
@@ -266,7 +266,7 @@ public class AuditionAppointmentActivity extends BaseActivity {
     }
 
     private void getCampusData() {
-        PostRequest postRequest = (PostRequest) OkGo.post("https://app.school.example/edu-stu/campus/list")
+        PostRequest postRequest = OkGo.post("https://app.school.example/edu-stu/campus/list")
                 .tag(this);
         postRequest.execute(new LoadingCallback<BaseResponse<List<CampusBean>>>(this) {
             @Override
@@ -284,7 +284,7 @@ public class AuditionAppointmentActivity extends BaseActivity {
     }
 
     private void getCourseCategoryData() {
-        PostRequest postRequest = (PostRequest) OkGo.post("https://app.school.example/edu-stu/course/all-type/list")
+        PostRequest postRequest = OkGo.post("https://app.school.example/edu-stu/course/all-type/list")
                 .tag(this);
         postRequest.execute(new LoadingCallback<BaseResponse<List<CourseCategoryBean>>>(this) {
             @Override

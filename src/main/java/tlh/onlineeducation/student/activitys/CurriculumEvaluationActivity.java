@@ -86,7 +86,6 @@ public class CurriculumEvaluationActivity extends BaseActivity {
      */
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            adapter.getData().size();
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
         }

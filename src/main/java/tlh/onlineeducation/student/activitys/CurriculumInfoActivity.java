@@ -300,7 +300,6 @@ public class CurriculumInfoActivity extends BaseActivity {
      */
     private void finishCurriculumSmartRefresh() {
         if ( curriculumSmartRefreshLayout != null ) {
-            curriculumTableAdapter.getData().size();
             curriculumSmartRefreshLayout.finishRefresh();
             curriculumSmartRefreshLayout.finishLoadMore();
         }

@@ -278,7 +278,6 @@ public class CurriculumListActivity extends BaseActivity {
 
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            adapter.getData().size();
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
         }

@@ -52,7 +52,7 @@ public class InvitationRecordActivity extends BaseActivity {
     setContentView(R.layout.activity_invitation_record);
     unbinder = ButterKnife.bind(this);
     // tv_title has no bound field, so it is looked up directly after setContentView.
-    TextView tvTitle = (TextView) this.findViewById(R.id.tv_title);
+    TextView tvTitle = this.findViewById(R.id.tv_title);
     tvTitle.setText("邀请记录");
     // initData runs in onCreate, before the first onResume, so the adapter exists before any page
     // request's callback uses it.

@@ -38,7 +38,7 @@ public class LeaveActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_title)).setText("请假");
         selectId = getIntent().getStringExtra("id");
         clazzId = getIntent().getStringExtra("clazzId");
-        tvLeaveTitle = (TextView) findViewById(R.id.tv_leave_title);
+        tvLeaveTitle = findViewById(R.id.tv_leave_title);
 
         // The leave request is sent only after the user confirms in the dialog, always using the
         // "id" extra.
@@ -51,7 +51,7 @@ public class LeaveActivity extends BaseActivity {
         });
 
         findViewById(R.id.iv_back).setOnClickListener(onClick);
-        btnLeave = (Button) findViewById(R.id.btn_leave);
+        btnLeave = findViewById(R.id.btn_leave);
         btnLeave.setOnClickListener(onClick);
 
         getLeaveCount();

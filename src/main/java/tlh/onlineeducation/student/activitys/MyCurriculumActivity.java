@@ -95,7 +95,6 @@ public class MyCurriculumActivity extends BaseActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                view.getId();
             }
         });
         recyclerView.setAdapter(adapter);

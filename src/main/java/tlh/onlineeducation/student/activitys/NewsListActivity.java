@@ -125,7 +125,6 @@ public class NewsListActivity extends BaseActivity {
      */
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            adapter.getData().size();
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
         }

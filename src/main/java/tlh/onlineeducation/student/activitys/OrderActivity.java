@@ -21,7 +21,6 @@ import com.coder.zzq.smartshow.dialog.EnsureDialog;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -67,7 +66,7 @@ public class OrderActivity extends BaseActivity {
                 Intent intent = new Intent(OrderActivity.this, OrderDetailActivity.class);
 
                 Bundle bundle = new Bundle();
-                bundle.putString("orderId", String.valueOf(((OrderBean.DataBean.RecordsBean) OrderActivity.this.adapter.getData().get(position)).getId()));
+                bundle.putString("orderId", String.valueOf(OrderActivity.this.adapter.getData().get(position).getId()));
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 10086);
             }
@@ -79,15 +78,15 @@ public class OrderActivity extends BaseActivity {
                 String url;
                 switch (view.getId()) {
                     case R.id.btn_order_cancel:
-                        OrderActivity.this.selectId = ((OrderBean.DataBean.RecordsBean) OrderActivity.this.adapter.getData().get(position)).getId();
+                        OrderActivity.this.selectId = OrderActivity.this.adapter.getData().get(position).getId();
                         onShowEnsureDialog();
                         break;
                     case R.id.btn_order_pay:
                         Intent intent = new Intent(OrderActivity.this, WebViewActivity.class);
                         url = "https://mobile.school.example/mobile/#/OrderPay?id=" +
-                                ((OrderBean.DataBean.RecordsBean) OrderActivity.this.adapter.getData().get(position)).getId() +
+                                OrderActivity.this.adapter.getData().get(position).getId() +
                                 "&money=" +
-                                ((OrderBean.DataBean.RecordsBean) OrderActivity.this.adapter.getData().get(position)).getPrice() +
+                                OrderActivity.this.adapter.getData().get(position).getPrice() +
                                 "&Authorization=" + SPStaticUtils.getString("Token");
                         Bundle bundle = new Bundle();
                         bundle.putString("webUrl", url);
@@ -122,7 +121,7 @@ public class OrderActivity extends BaseActivity {
         page.setSize(10);
         bean.setPage(page);
         bean.setData(new RequestOrderBean.DataBean());
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://app.school.example/stu/order-form/page").tag(this)).headers("Content-Type", "application/x-www-form-urlencoded;application/json;charset=UTF-8")).headers("Authorization", SPStaticUtils.getString("Token"))).headers("App-Version", "" + AppUtils.getAppVersionCode())).headers("App-Device", "Android")).upJson(GsonUtils.toJson(bean))).execute(new StringCallback() {
+        OkGo.<String>post("https://app.school.example/stu/order-form/page").tag(this).headers("Content-Type", "application/x-www-form-urlencoded;application/json;charset=UTF-8").headers("Authorization", SPStaticUtils.getString("Token")).headers("App-Version", "" + AppUtils.getAppVersionCode()).headers("App-Device", "Android").upJson(GsonUtils.toJson(bean)).execute(new StringCallback() {
             public void onSuccess(Response<String> response) {
                 try {
                     LogUtils.json(response.body());

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
@@ -62,7 +61,7 @@ public class RechargeCenterActivity extends BaseActivity {
         cardInfo = findViewById(R.id.card_info);
 
         cardAdapter = new RechargeCardAdapter(this, R.layout.item_recharge_card);
-        RecyclerViewHelper cardHelper = new RecyclerViewHelper(this, (RecyclerView) findViewById(R.id.card_recycler));
+        RecyclerViewHelper cardHelper = new RecyclerViewHelper(this, findViewById(R.id.card_recycler));
         cardHelper.setGridView(3, cardAdapter);
         cardHelper.setSpaceGrid(3, 10, true);
         cardAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -79,7 +78,7 @@ public class RechargeCenterActivity extends BaseActivity {
         });
 
         recordAdapter = new RechargeRecordAdapter(this, R.layout.item_recharge_record);
-        new RecyclerViewHelper(this, (RecyclerView) findViewById(R.id.record_recycler)).setListViewForVertical(recordAdapter);
+        new RecyclerViewHelper(this, findViewById(R.id.record_recycler)).setListViewForVertical(recordAdapter);
         refresh = findViewById(R.id.refresh);
         refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override

@@ -213,7 +213,6 @@ public class StudentStyleActivity extends BaseActivity {
      */
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            adapter.getData().size();
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
         }

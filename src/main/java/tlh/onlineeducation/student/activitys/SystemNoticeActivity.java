@@ -22,7 +22,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,11 +68,11 @@ public class SystemNoticeActivity extends BaseActivity {
         findViewById(R.id.tv_type1).setOnClickListener(onClick);
         findViewById(R.id.tv_type2).setOnClickListener(onClick);
 
-        typeLayout = (LinearLayout) findViewById(R.id.type_layout);
-        messageLayout = (LinearLayout) findViewById(R.id.message_layout);
-        noticeLayout = (LinearLayout) findViewById(R.id.notice_layout);
+        typeLayout = findViewById(R.id.type_layout);
+        messageLayout = findViewById(R.id.message_layout);
+        noticeLayout = findViewById(R.id.notice_layout);
 
-        messageSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.message_smartrefreshlayout);
+        messageSmartRefreshLayout = findViewById(R.id.message_smartrefreshlayout);
         messageSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -91,7 +90,7 @@ public class SystemNoticeActivity extends BaseActivity {
             }
         });
 
-        noticeSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.notice_smartrefreshlayout);
+        noticeSmartRefreshLayout = findViewById(R.id.notice_smartrefreshlayout);
         noticeSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -106,9 +105,9 @@ public class SystemNoticeActivity extends BaseActivity {
             }
         });
 
-        messageRecyclerview = (RecyclerView) findViewById(R.id.message_recyclerview);
+        messageRecyclerview = findViewById(R.id.message_recyclerview);
         messageRecyclerview.setLayoutManager(new LinearLayoutManager(SystemNoticeActivity.this));
-        noticeRecyclerview = (RecyclerView) findViewById(R.id.notice_recyclerview);
+        noticeRecyclerview = findViewById(R.id.notice_recyclerview);
         noticeRecyclerview.setLayoutManager(new LinearLayoutManager(SystemNoticeActivity.this));
 
         messageAdapter = new MessageAdapter(SystemNoticeActivity.this, R.layout.item_system_message);
@@ -151,7 +150,7 @@ public class SystemNoticeActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 // Notice items are passed whole as a Serializable under the key "bean".
-                bundle.putSerializable("bean", (Serializable) noticeAdapter.getData().get(position));
+                bundle.putSerializable("bean", noticeAdapter.getData().get(position));
                 startActivity(AnnouncementDetailActivity.class, bundle);
             }
         });
@@ -210,7 +209,6 @@ public class SystemNoticeActivity extends BaseActivity {
      */
     private void finishMessageRefresh() {
         if(messageSmartRefreshLayout != null) {
-            messageAdapter.getData().size();
             messageSmartRefreshLayout.finishRefresh();
             messageSmartRefreshLayout.finishLoadMore();
         }

@@ -196,7 +196,7 @@ public class TaskInfoActivity extends BaseActivity {
                                     @Override
                                     public void onSrcViewUpdate(ImageViewerPopupView popupView,
                                                                 int position) {
-                                        popupView.updateSrcView((RoundedImageView) imgRecycler.getChildAt(position).findViewById(R.id.img));
+                                        popupView.updateSrcView(imgRecycler.getChildAt(position).findViewById(R.id.img));
                                     }
                                 }, new PopupImageLoader())
                         .show();
@@ -310,18 +310,17 @@ public class TaskInfoActivity extends BaseActivity {
                 // of the layout.
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 //得到截止时间和当前时间的时间差
-                long daoJiShiDetTime = df.parse(cut_off_time).getTime();
-                long currentTime = new Date(System.currentTimeMillis()).getTime();
-                long recordTime = daoJiShiDetTime - currentTime;
+                long deadlineTime = df.parse(cut_off_time).getTime();
+                long currentTime = System.currentTimeMillis();
+                long remainingTime = deadlineTime - currentTime;
                 // Only a deadline still in the future starts the countdown. Once it has passed,
                 // the button is hidden for every status.
-                if (recordTime > 0) {
-                    recordTime = daoJiShiDetTime - currentTime;
+                if (remainingTime > 0) {
                     // The remaining time is stored as a Date counted from the epoch, not as the
                     // deadline itself. Each tick takes one second off it, and its millisecond
                     // value divided by 1000 gives the seconds left. For example, a deadline 90 s
-                    // ahead gives recordTime 90000, and the first tick shows 89 seconds.
-                    targetDate = new Date(recordTime);
+                    // ahead gives remainingTime 90000, and the first tick shows 89 seconds.
+                    targetDate = new Date(remainingTime);
                     timerTask();
                     if (status == 1) {
                         btnTask.setText("上传作业");

@@ -63,9 +63,8 @@ public class TeacherStyleActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 try {
-                    // Position i indexes the adapter's current data. The cast expects every item
-                    // to be a TeacherStyleBean.
-                    TeacherStyleBean dataBean = (TeacherStyleBean) adapter.getData().get(i);
+                    // Position i indexes the adapter's current data.
+                    TeacherStyleBean dataBean = adapter.getData().get(i);
                     Intent intent = new Intent(TeacherStyleActivity.this, WebViewActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("webUrl", "http://mobile.eduapp.example/mobile/#/TeacherDetails?id=" + dataBean.getId()+"&appBack=1");
@@ -82,7 +81,7 @@ public class TeacherStyleActivity extends BaseActivity {
                 try {
                     // Only taps on iv_image start playback; other child views are ignored.
                     if(view.getId() == R.id.iv_image) {
-                        TeacherStyleBean bean = (TeacherStyleBean) adapter.getData().get(i);
+                        TeacherStyleBean bean = adapter.getData().get(i);
                         String url = bean.getPreachVideo();
                         Intent intent = new Intent();
                         // preachVideo is treated as a path relative to the media host and passed

@@ -315,7 +315,7 @@ public class UploadTaskActivity<T extends MainContract.Presenter> extends BaseAc
                     // pattern. Any other format throws and ends up in the catch below.
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     long dlLong = df.parse(cutOffTime).getTime();
-                    long nowLong = new Date(System.currentTimeMillis()).getTime();
+                    long nowLong = System.currentTimeMillis();
                     if (dlLong > nowLong) {
                         // targetDate holds the remaining duration as a Date counted from the
                         // epoch, not a point in time. With the deadline 90 s away it is

@@ -72,7 +72,7 @@ public class WebViewActivity extends BaseActivity {
             title.setText(from);
             state = bundle.getInt("state", 0);           //默认为0，为0时隐藏module的第一个子视图，否则点击返回关闭页面
             if (state == 0) {
-                LinearLayout linearLayout = (LinearLayout) findViewById(R.id.module);
+                LinearLayout linearLayout = findViewById(R.id.module);
                 View view = linearLayout.getChildAt(0);
                 view.setVisibility(View.GONE);
             } else {

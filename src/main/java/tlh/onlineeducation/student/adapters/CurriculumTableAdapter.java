@@ -321,8 +321,7 @@ public class CurriculumTableAdapter extends BaseQuickAdapter<JSONObject, BaseVie
                 // value throws and is shown as a toast.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 long begin_time1 = simpleDateFormat.parse(begin_time).getTime();
-                Date date = new Date(System.currentTimeMillis());
-                long now_time = date.getTime();
+                long now_time = System.currentTimeMillis();
                 if ("1".equals(is_leave)) {//已经请假
                     long c = begin_time1 - now_time;
                     // Cancel-leave is offered only while more than 10 minutes (600,000 ms) remain

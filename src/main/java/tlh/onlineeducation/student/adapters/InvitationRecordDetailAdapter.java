@@ -14,7 +14,6 @@ public class InvitationRecordDetailAdapter extends BaseQuickAdapter<String, Base
 
     public InvitationRecordDetailAdapter( int layoutId) {
         super(layoutId);
-        context = context;
     }
 
     /**

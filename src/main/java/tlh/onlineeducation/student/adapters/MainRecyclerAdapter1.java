@@ -23,7 +23,7 @@ public class MainRecyclerAdapter1 extends BaseQuickAdapter<JSONObject, BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, JSONObject data) {
         try {
-            RoundAngleImageView ivImg = (RoundAngleImageView) helper.getView(R.id.iv_image);
+            RoundAngleImageView ivImg = helper.getView(R.id.iv_image);
             String cover=data.getString("cover");
             Glide.with(context).load("https://oss.example/"+cover).placeholder(R.color.colorGray).into(ivImg);
             helper.setText(R.id.item_title1, data.getString("name"));

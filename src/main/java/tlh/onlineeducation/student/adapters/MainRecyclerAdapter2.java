@@ -31,7 +31,7 @@ public class MainRecyclerAdapter2 extends BaseQuickAdapter<JSONObject, BaseViewH
             helper.setText(R.id.item_teacher_years, data.getString("tchAge") + "年教龄");
             helper.setText(R.id.item_teacher_info, data.getString("introduce"));
             helper.setText(R.id.item_teacher_specialty, data.getString("expertise"));
-            RoundAngleImageView ivImg = (RoundAngleImageView) helper.getView(R.id.iv_image);
+            RoundAngleImageView ivImg = helper.getView(R.id.iv_image);
             String preachCover = data.getString("preachCover");
 
             // Android's getString yields "null" for a JSON null, so both that and an empty string

@@ -28,7 +28,7 @@ public class MainRecyclerAdapter3 extends BaseQuickAdapter<JSONObject, BaseViewH
             String title = data.getString("title");
             // A JSON null reaches here as the string "null" and is shown as blank.
             helper.setText(R.id.title, "null".equals(title)?"":title);
-            RoundAngleImageView ivImg = (RoundAngleImageView) helper.getView(R.id.iv_image);
+            RoundAngleImageView ivImg = helper.getView(R.id.iv_image);
             // A failed load falls back to the default cover, and the gray color shows while
             // loading.
             Glide.with(context).load("https://oss.example/"+data.getString("cover"))

@@ -30,7 +30,7 @@ public class MainRecyclerAdapter4 extends BaseQuickAdapter<JSONObject, BaseViewH
     protected void convert(BaseViewHolder helper, JSONObject data) {
         try {
             helper.setText(R.id.item_tv_title, data.getString("title"));
-            RoundAngleImageView ivImg = (RoundAngleImageView) helper.getView(R.id.iv_image);
+            RoundAngleImageView ivImg = helper.getView(R.id.iv_image);
             String cover = data.getString("cover");
             if (TextUtils.isEmpty(cover)) {
                 // Visibility is set on both branches because a recycled row may carry the other

@@ -99,7 +99,7 @@ public class MyCurriculumAdapter extends BaseQuickAdapter<JSONObject, BaseViewHo
             // This is 604,800,000 ms, seven days, which still fits in an int before widening to
             // long.
             long weekLong = 1000 * 60 * 60 * 24 * 7;
-            long nowlongTime = new Date(System.currentTimeMillis()).getTime();
+            long nowlongTime = System.currentTimeMillis();
             // More than seven days left hides the icon and up to seven days left shows due soon.
             // Anything at or before now shows expired.
             if (longTime > (weekLong + nowlongTime)) {

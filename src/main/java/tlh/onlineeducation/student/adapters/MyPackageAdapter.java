@@ -29,14 +29,14 @@ public class MyPackageAdapter extends BaseQuickAdapter<MyPackageBean.RecordsBean
     @Override
     protected void convert(BaseViewHolder helper, MyPackageBean.RecordsBean item) {
         try {
-           TextView title = (TextView) helper.getView(R.id.title);
-            TextView applyCourse = (TextView) helper.getView(R.id.apply_course);
-            TextView belongClass = (TextView) helper.getView(R.id.belong_class);
-            TextView totalLesson = (TextView) helper.getView(R.id.total_lessons);
-            TextView remainingLesson = (TextView) helper.getView(R.id.remaining_lessons);
-            TextView validty = (TextView) helper.getView(R.id.validity);
-            TextView price = (TextView) helper.getView(R.id.price);
-            TextView status = (TextView) helper.getView(R.id.status);
+           TextView title = helper.getView(R.id.title);
+            TextView applyCourse = helper.getView(R.id.apply_course);
+            TextView belongClass = helper.getView(R.id.belong_class);
+            TextView totalLesson = helper.getView(R.id.total_lessons);
+            TextView remainingLesson = helper.getView(R.id.remaining_lessons);
+            TextView validty = helper.getView(R.id.validity);
+            TextView price = helper.getView(R.id.price);
+            TextView status = helper.getView(R.id.status);
             title.setText(item.getName());
             applyCourse.setText("适用课程: " + item.getCourseName());
             belongClass.setText("所属班级: " + item.getClazzName());

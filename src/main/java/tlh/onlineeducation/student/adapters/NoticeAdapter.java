@@ -23,9 +23,9 @@ public class NoticeAdapter extends BaseQuickAdapter<AnnouncementBean.RecordsBean
 
     @Override
     protected void convert(BaseViewHolder helper, AnnouncementBean.RecordsBean item) {
-        TextView title = (TextView) helper.getView(R.id.title);
-        TextView content = (TextView) helper.getView(R.id.content);
-        TextView time = (TextView) helper.getView(R.id.time);
+        TextView title = helper.getView(R.id.title);
+        TextView content = helper.getView(R.id.content);
+        TextView time = helper.getView(R.id.time);
 
         title.setText(item.getTitle());
         content.setText(item.getContent());

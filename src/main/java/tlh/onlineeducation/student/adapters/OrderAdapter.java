@@ -24,16 +24,16 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean.DataBean.RecordsBea
 
     @Override
     protected void convert(BaseViewHolder helper, OrderBean.DataBean.RecordsBean item) {
-        TextView courseName = (TextView) helper.getView(R.id.course_name);
-        TextView orderStatus = (TextView) helper.getView(R.id.order_status);
-        ImageView courseType = (ImageView) helper.getView(R.id.course_type);
-        TextView courseTime = (TextView) helper.getView(R.id.course_time);
-        TextView coursePackage = (TextView) helper.getView(R.id.course_package);
-        CircleImageView teacherHead = (CircleImageView) helper.getView(R.id.teacher_head);
-        TextView teacherName = (TextView) helper.getView(R.id.teacher_name);
-        TextView coursePrice = (TextView) helper.getView(R.id.course_price);
-        TextView orderCancel = (TextView) helper.getView(R.id.btn_order_cancel);
-        TextView orderPay = (TextView) helper.getView(R.id.btn_order_pay);
+        TextView courseName = helper.getView(R.id.course_name);
+        TextView orderStatus = helper.getView(R.id.order_status);
+        ImageView courseType = helper.getView(R.id.course_type);
+        TextView courseTime = helper.getView(R.id.course_time);
+        TextView coursePackage = helper.getView(R.id.course_package);
+        CircleImageView teacherHead = helper.getView(R.id.teacher_head);
+        TextView teacherName = helper.getView(R.id.teacher_name);
+        TextView coursePrice = helper.getView(R.id.course_price);
+        TextView orderCancel = helper.getView(R.id.btn_order_cancel);
+        TextView orderPay = helper.getView(R.id.btn_order_pay);
 
         if (item != null) {
             // Only status 1 (awaiting payment) shows the cancel and pay buttons. Unknown codes

@@ -23,9 +23,9 @@ public class RechargeCardAdapter extends BaseQuickAdapter<RechargeCardBean, Base
 
     @Override
     protected void convert(BaseViewHolder helper, RechargeCardBean item) {
-        ImageView img = (ImageView) helper.getView(R.id.img);
-        TextView validityDate = (TextView) helper.getView(R.id.validity_date);
-        ImageView check = (ImageView) helper.getView(R.id.check);
+        ImageView img = helper.getView(R.id.img);
+        TextView validityDate = helper.getView(R.id.validity_date);
+        ImageView check = helper.getView(R.id.check);
 
         // The image field is a path relative to the media host.
         Glide.with(context).load("https://media.example/" + item.getImage()).centerCrop().into(img);

@@ -32,7 +32,7 @@ public class SetmealAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder>
             String validPeriod = item.getString("validPeriod");
             helper.setText(R.id.tv_context6, "有效期：" + validPeriod + "天");
             helper.setText(R.id.tv_context7,item.getString("price"));
-            Button button = (Button) helper.getView(R.id.button_state);
+            Button button = helper.getView(R.id.button_state);
             // Status is compared as a string, so a numeric 1 and "1" in the JSON both match.
             String status = item.getString("status");
             // Only statuses 1, -1 and -2 restyle the button.

@@ -31,12 +31,12 @@ public class StudentAdapter extends BaseQuickAdapter<StudentBean.RecordsBean, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, final StudentBean.RecordsBean item) {
-        ConstraintLayout itemView = (ConstraintLayout) helper.getView(R.id.item_view);
-        RelativeLayout playModuleView = (RelativeLayout) helper.getView(R.id.play_module);
-        RoundedImageView img = (RoundedImageView) helper.getView(R.id.img);
-        CircleImageView head = (CircleImageView) helper.getView(R.id.head);
-        TextView name = (TextView) helper.getView(R.id.name);
-        TextView clazzAge = (TextView) helper.getView(R.id.clazz_age);
+        ConstraintLayout itemView = helper.getView(R.id.item_view);
+        RelativeLayout playModuleView = helper.getView(R.id.play_module);
+        RoundedImageView img = helper.getView(R.id.img);
+        CircleImageView head = helper.getView(R.id.head);
+        TextView name = helper.getView(R.id.name);
+        TextView clazzAge = helper.getView(R.id.clazz_age);
 
         Glide.with(context).load("https://media.example/" + item.getCover()).into(img);
         // Without a teacher, the avatar and name are not set on this bind.

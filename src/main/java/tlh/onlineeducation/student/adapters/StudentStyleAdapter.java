@@ -27,7 +27,7 @@ public class StudentStyleAdapter extends BaseQuickAdapter<JSONObject, BaseViewHo
     protected void convert(BaseViewHolder helper, JSONObject item) {
         try {
             helper.setText(R.id.title, item.getString("title"));
-            RoundAngleImageView image = (RoundAngleImageView) helper.getView(R.id.iv_image);
+            RoundAngleImageView image = helper.getView(R.id.iv_image);
             // If the load fails, default_cover is shown.
             Glide.with(context).load("https://media.example/" + item.getString("cover"))
                     .apply(new RequestOptions().error(R.mipmap.default_cover)).into(image);

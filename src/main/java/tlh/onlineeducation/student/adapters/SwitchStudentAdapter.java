@@ -23,9 +23,9 @@ public class SwitchStudentAdapter extends BaseQuickAdapter<AssociatedStudentBean
 
     @Override
     protected void convert(BaseViewHolder helper, AssociatedStudentBean item) {
-       RoundedImageView head = (RoundedImageView) helper.getView(R.id.head);
-        TextView name = (TextView) helper.getView(R.id.name);
-        TextView isCurrent = (TextView) helper.getView(R.id.is_current);
+       RoundedImageView head = helper.getView(R.id.head);
+        TextView name = helper.getView(R.id.name);
+        TextView isCurrent = helper.getView(R.id.is_current);
 
         // default_head shows while loading and when the path fails to load.
         Glide.with(context).load("https://media.example/" + item.getHeadPortrait())

@@ -35,7 +35,7 @@ public class TaskAudioAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
         // Only reads the length; released after each bind, also when the source fails to prepare.
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            ImageView deleteImg = (ImageView) helper.getView(R.id.iv_delete);
+            ImageView deleteImg = helper.getView(R.id.iv_delete);
             // isDelete 0 keeps the delete icon and tags it with this row's JSONObject so the click
             // handler can tell which entry to remove. Any other value hides the icon.
             if (isDelete == 0) {
@@ -49,7 +49,7 @@ public class TaskAudioAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
             String audioUrl = data.getString("url");
             String audioPath = data.getString("path");
 
-            TextView audioLengthTxt = (TextView) helper.getView(R.id.tv_audio_length);
+            TextView audioLengthTxt = helper.getView(R.id.tv_audio_length);
 
             // An empty url falls back to the local file path. Otherwise url is a key appended to
             // the media host, and its last path segment is shown until the duration replaces it.

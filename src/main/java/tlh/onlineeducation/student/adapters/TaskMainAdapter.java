@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.json.JSONObject;
 
@@ -38,7 +37,7 @@ public class TaskMainAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder
             helper.setText(R.id.item_tv_context3, "班级：" + data.getString("clazzName"));
 
             String cutOffTime = data.getString("cutOffTime");
-            TextView cutOffTimeTv = (TextView) helper.getView(R.id.item_tv_context4);
+            TextView cutOffTimeTv = helper.getView(R.id.item_tv_context4);
             // getString turns a JSON null into the text "null", so both "null" and an empty string
             // mean there is no content.
             if ("null".equals(data.getString("content")) || TextUtils.isEmpty(data.getString("content"))) {
@@ -48,12 +47,12 @@ public class TaskMainAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder
             }
             helper.setText(R.id.item_tv_context6, "null".equals(data.getString("createTime")) ? "" : data.getString("createTime"));
             helper.setText(R.id.item_tv_context7, "null".equals(data.getString("mainTeacher")) ? "" : data.getString("mainTeacher"));
-            ImageView isBeOverdue = (ImageView) helper.getView(R.id.item_iv_be_overdue);
+            ImageView isBeOverdue = helper.getView(R.id.item_iv_be_overdue);
 
             // Status 1 is awaiting submission, 2 is awaiting grading and 3 is graded. Any other
             // value sets no label.
             int count = data.getInt("status");
-            TextView textView = (TextView) helper.getView(R.id.tv_item_evaluate);
+            TextView textView = helper.getView(R.id.tv_item_evaluate);
             // The status is stored on the label so the tv_item_evaluate click handler can read it
             // from the view.
             textView.setTag(count);
@@ -120,7 +119,7 @@ public class TaskMainAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long cutOffTimeL = (sdf.parse(cutOffTime)).getTime();
-            long nowTime = (new Date(System.currentTimeMillis())).getTime();
+            long nowTime = System.currentTimeMillis();
             overdue = cutOffTimeL < nowTime;
             if (overdue) {
                 isBeOverdue.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class TeacherStyleAdapter extends BaseQuickAdapter<TeacherStyleBean, Base
             helper.setText(R.id.item_teacher_years, data.getTchAge() + "年教龄");
             helper.setText(R.id.item_teacher_info, data.getIntroduce());
             helper.setText(R.id.item_teacher_specialty, data.getExpertise());
-            RoundAngleImageView imageView = (RoundAngleImageView) helper.getView(R.id.iv_image);
+            RoundAngleImageView imageView = helper.getView(R.id.iv_image);
             String url = data.getPreachCover();
             // An explicit cover wins. Without one, the first frame of the preach video is
             // requested through the snapshot query. No error placeholder is set on either path.

@@ -308,17 +308,17 @@ public class StudyMainActivity extends BaseActivity {
         findViewById(R.id.tv_memu).setOnClickListener(onViewClick);
         findViewById(R.id.btn_send).setOnClickListener(onViewClick);
         findViewById(R.id.iv_chat_close).setOnClickListener(onViewClick);
-        tvRaiseHands = (TextView) findViewById(R.id.tv_raise_hands);
+        tvRaiseHands = findViewById(R.id.tv_raise_hands);
         msgRedView = findViewById(R.id.red_not_view);
-        messageEdit = (EditText) findViewById(R.id.et_message_input);
-        messageRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_message);
+        messageEdit = findViewById(R.id.et_message_input);
+        messageRecyclerView = findViewById(R.id.recyclerview_message);
         messageRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         messageAdapter = new ClassMessageAdapter(this);
         messageRecyclerView.setAdapter(messageAdapter);
-        ivMessageLayoutSwitch = (ImageView) findViewById(R.id.iv_message_layout_switch);
+        ivMessageLayoutSwitch = findViewById(R.id.iv_message_layout_switch);
         ivMessageLayoutSwitch.setOnClickListener(onViewClick);
-        messageLayout = (LinearLayout) findViewById(R.id.message_layout);
-        videoViewLayout = (RelativeLayout) findViewById(R.id.video_view_layout);
+        messageLayout = findViewById(R.id.message_layout);
+        videoViewLayout = findViewById(R.id.video_view_layout);
         videoViewLayout.setOnClickListener(onViewClick);
         videoViewLayout.getLayoutTransition().enableTransitionType(LayoutTransition.CHANGING);
         videoViewLayout.getLayoutTransition().addTransitionListener(new LayoutTransition.TransitionListener() {
@@ -358,7 +358,7 @@ public class StudyMainActivity extends BaseActivity {
         // 获取TRTC对象
         mTrtcCloud = mTicManager.getTRTCClound();
         if (mTrtcCloud != null) {
-            mTrtcRootView = (TICVideoRootView) findViewById(R.id.trtc_root_view);
+            mTrtcRootView = findViewById(R.id.trtc_root_view);
             mTrtcRootView.setOnVideoItemClickListener(new TICVideoRootView.OnVideoItemClickListener() {
                 @Override
                 public void onVideoItemClick(View view) {

@@ -86,7 +86,7 @@ public class TICVideoRootView extends LinearLayout {
             rootView.setTag(i);
             rootView.setOnClickListener(videoItemClick);
             rootView.setVisibility(View.GONE);
-            final TXCloudVideoView videoView = (TXCloudVideoView) rootView.findViewById(R.id.txvideo_view);
+            final TXCloudVideoView videoView = rootView.findViewById(R.id.txvideo_view);
             // The video view does not take the tap, so it goes to the slot's own listener.
             videoView.setClickable(false);
 
@@ -152,7 +152,7 @@ public class TICVideoRootView extends LinearLayout {
                 View child = getChildAt(i);
                 if (child instanceof RelativeLayout) {
                     RelativeLayout layout = (RelativeLayout) child;
-                    TXCloudVideoView videoView = (TXCloudVideoView) layout.findViewById(R.id.txvideo_view);
+                    TXCloudVideoView videoView = layout.findViewById(R.id.txvideo_view);
                     if (videoView != null) {
                         //如果这个内容显示布局未被使用,则直接拿来使用
                         if (TextUtils.isEmpty(videoView.getUserId())) {
@@ -176,7 +176,7 @@ public class TICVideoRootView extends LinearLayout {
             View child = getChildAt(i);
             if (child instanceof RelativeLayout) {
                 RelativeLayout rootView = (RelativeLayout) child;
-                TXCloudVideoView videoView = (TXCloudVideoView) rootView.findViewById(R.id.txvideo_view);
+                TXCloudVideoView videoView = rootView.findViewById(R.id.txvideo_view);
                 if (videoView != null && videoView.getUserId() != null)
                     //我们找到这个人
                     if (videoView.getUserId().equals(userId)) {
@@ -198,15 +198,15 @@ public class TICVideoRootView extends LinearLayout {
     public void updateUserNickName(String userId, String userAlias) {
         try {
             for (RelativeLayout view : videoLayoutList) {
-                final TXCloudVideoView videoView = (TXCloudVideoView) view.findViewById(R.id.txvideo_view);
+                final TXCloudVideoView videoView = view.findViewById(R.id.txvideo_view);
                 String uId = videoView.getUserId();
                 Log.e(TAG, "layout userid = " + uId);
                 // A null userId throws here, and the exception is shown as a toast. Only the first
                 // matching slot is renamed.
                 if (userId.equals(uId)) {
                     Log.e(TAG, "updateUserName ok");
-                    TextView userName = (TextView) view.findViewById(R.id.tv_user_name);
-                    TextView userName2 = (TextView) view.findViewById(R.id.tv_user_name2);
+                    TextView userName = view.findViewById(R.id.tv_user_name);
+                    TextView userName2 = view.findViewById(R.id.tv_user_name2);
                     userName.setText(userAlias);
                     userName2.setText(userAlias);
                     break;
@@ -220,12 +220,12 @@ public class TICVideoRootView extends LinearLayout {
     public void updateUserVoiceImage(String userId, boolean flag) {
         try {
             for (RelativeLayout view : videoLayoutList) {
-                final TXCloudVideoView videoView = (TXCloudVideoView) view.findViewById(R.id.txvideo_view);
+                final TXCloudVideoView videoView = view.findViewById(R.id.txvideo_view);
                 String uId = videoView.getUserId();
                 // Unlike the name update, every matching slot is updated.
                 if (userId.equals(uId)) {
-                    ImageView imgview = (ImageView) view.findViewById(R.id.iv_voice_state);
-                    ImageView imgview2 = (ImageView) view.findViewById(R.id.iv_voice_state2);
+                    ImageView imgview = view.findViewById(R.id.iv_voice_state);
+                    ImageView imgview2 = view.findViewById(R.id.iv_voice_state2);
                     if (flag) {
                         imgview.setImageResource(R.mipmap.ico_voice_open);
                         imgview2.setImageResource(R.mipmap.ico_voice_open);
