@@ -38,6 +38,7 @@ import tlh.onlineeducation.student.base.OkGoHttp;
 import tlh.onlineeducation.student.live.activity.StudyMainActivity;
 import tlh.onlineeducation.student.services.MessageService;
 import tlh.onlineeducation.student.utils.dialogs.CommunicationPopup;
+import tlh.onlineeducation.student.utils.Constants;
 
 /**
  * Lesson list for one class, with a progress header (total lessons, lessons attended, percent). It
@@ -278,7 +279,7 @@ public class CurriculumInfoActivity extends BaseActivity {
                         info.setChatName(hTeacherName);
 
                         Intent intent = new Intent(CurriculumInfoActivity.this,ChatActivity.class);
-                        intent.putExtra("chatInfo", info);
+                        intent.putExtra(Constants.CHAT_INFO, info);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     } else if ( state == 2 ) {
@@ -316,7 +317,7 @@ public class CurriculumInfoActivity extends BaseActivity {
         }catch (Exception e ){
             ToastUtils.showShort(e.getMessage());
         }
-        OkGoHttp.getInstance().okGoPost(this, "/study/course/rate", paramObj, new OkGoHttp.OnNetResultListener() {
+        OkGoHttp.getInstance().okGoPost(this, Constants.COURSE_RATE, paramObj, new OkGoHttp.OnNetResultListener() {
             @Override
             public void onSuccessful(Response<String> response) {
                 try{

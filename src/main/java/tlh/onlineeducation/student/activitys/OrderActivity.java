@@ -35,6 +35,7 @@ import tlh.onlineeducation.student.base.OkGoHttp;
 import tlh.onlineeducation.student.bean.MessageEvent;
 import tlh.onlineeducation.student.bean.OrderBean;
 import tlh.onlineeducation.student.bean.RequestOrderBean;
+import tlh.onlineeducation.student.utils.Constants;
 
 public class OrderActivity extends BaseActivity {
     private TextView noData;
@@ -178,7 +179,7 @@ public class OrderActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("id", id);
-            OkGoHttp.getInstance().okGoPost(this, "/order-form/cancel", jsonObject,
+            OkGoHttp.getInstance().okGoPost(this, Constants.CANCEL_ORDER, jsonObject,
                     new OkGoHttp.OnNetResultListener() {
                 public void onSuccessful(Response<String> response) {
                     if (!TextUtils.isEmpty(response.body())) {

@@ -37,6 +37,7 @@ import tlh.onlineeducation.student.base.OkGoHttp;
 import tlh.onlineeducation.student.bean.MessageEvent;
 import tlh.onlineeducation.student.bean.OrderDetailBean;
 import tlh.onlineeducation.student.widget.CircleImageView;
+import tlh.onlineeducation.student.utils.Constants;
 
 /**
  * 订单详情
@@ -166,7 +167,7 @@ public class OrderDetailActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("id", orderId);
-            OkGoHttp.getInstance().okGoPost(this, "/order-form/detail", jsonObject, new OkGoHttp.OnNetResultListener() {
+            OkGoHttp.getInstance().okGoPost(this, Constants.ORDER_DETAIL, jsonObject, new OkGoHttp.OnNetResultListener() {
                 @Override
                 public void onSuccessful(Response<String> OkGoResponse) {
                     if (!TextUtils.isEmpty(OkGoResponse.body())) {
@@ -322,7 +323,7 @@ public class OrderDetailActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("id", orderId);
-            OkGoHttp.getInstance().okGoPost(this, "/order-form/cancel", jsonObject, new OkGoHttp.OnNetResultListener() {
+            OkGoHttp.getInstance().okGoPost(this, Constants.CANCEL_ORDER, jsonObject, new OkGoHttp.OnNetResultListener() {
                 @Override
                 public void onSuccessful(Response<String> response) {
                     Log.e("22222222222", "onSuccessful: " + response.body());

@@ -37,6 +37,7 @@ import tlh.onlineeducation.student.bean.AnnouncementBean;
 import tlh.onlineeducation.student.bean.RequestListBean;
 import tlh.onlineeducation.student.okgo.BaseResponse;
 import tlh.onlineeducation.student.okgo.LoadingCallback;
+import tlh.onlineeducation.student.utils.Constants;
 
 public class SystemNoticeActivity extends BaseActivity {
 
@@ -332,7 +333,7 @@ public class SystemNoticeActivity extends BaseActivity {
             ToastUtils.showShort(ex.getMessage());
         }
         OkGoHttp.getInstance().okGoPost(SystemNoticeActivity.this,
-                "/study/course/rate",
+                Constants.COURSE_RATE,
                 jsonObject,
                 new OkGoHttp.OnNetResultListener() {
                     @Override

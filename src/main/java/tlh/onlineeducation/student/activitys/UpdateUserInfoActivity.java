@@ -141,13 +141,13 @@ public class UpdateUserInfoActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.head:
-                // The request code 188 must match the check in onActivityResult. Crop is on, so
+                // The request code must match the check in onActivityResult. Crop is on, so
                 // the result carries a cropped path.
                 PictureSelector.create(UpdateUserInfoActivity.this)
                         .openGallery(PictureMimeType.ofImage())
                         .loadImageEngine(GlideEngine.createGlideEngine())
                         .selectionMode(PictureConfig.SINGLE)
-                        .enableCrop(true).forResult(188);
+                        .enableCrop(true).forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.boy:
                 gender = 1;
@@ -329,8 +329,8 @@ public class UpdateUserInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 matches the gallery request, and RESULT_OK leaves out a cancelled pick.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        // CHOOSE_REQUEST matches the gallery request, and RESULT_OK leaves out a cancelled pick.
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             // An empty selection uploads nothing.
             if (selectList.size() > 0) {

@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.coder.zzq.smartshow.dialog.LoadingDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -446,7 +447,7 @@ public class UploadTaskActivity<T extends MainContract.Presenter> extends BaseAc
         }
     };
 
-    private static final int PictureCode = 188;
+    private static final int PictureCode = PictureConfig.CHOOSE_REQUEST;
     View.OnClickListener onClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {

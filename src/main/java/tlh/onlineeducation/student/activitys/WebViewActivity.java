@@ -87,7 +87,7 @@ public class WebViewActivity extends BaseActivity {
             LinearLayout mLinearLayout = findViewById(R.id.linearLayout);
             // The page loads the caller's "webUrl", or the "html" below when that is given.
             agentWeb = AgentWeb.with(this)
-                    .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator()
                     .setWebChromeClient(new MyWebChromeClient(this))
                     .setWebViewClient(new WebViewClient() {

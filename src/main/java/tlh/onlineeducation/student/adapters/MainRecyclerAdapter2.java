@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import tlh.onlineeducation.student.R;
 import tlh.onlineeducation.student.utils.controls.RoundAngleImageView;
+import tlh.onlineeducation.student.utils.Constants;
 
 public class MainRecyclerAdapter2 extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
     private Context context;
@@ -42,7 +43,7 @@ public class MainRecyclerAdapter2 extends BaseQuickAdapter<JSONObject, BaseViewH
                 // Without a cover, a snapshot of the preach video at time 0 is requested through
                 // the URL query.
                 String preachVideo = data.getString("preachVideo");
-                Glide.with(context).load("https://oss.example/"+preachVideo+"?x-oss-process=video/snapshot,t_0,ar_auto,m_fast").into(ivImg);
+                Glide.with(context).load("https://oss.example/"+preachVideo+Constants.OSS_THUMBNAIL).into(ivImg);
             }
         } catch (Exception e) {
             ToastUtils.showShort(e.getMessage());

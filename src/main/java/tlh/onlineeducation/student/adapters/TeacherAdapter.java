@@ -19,6 +19,7 @@ import tlh.onlineeducation.student.R;
 import tlh.onlineeducation.student.activitys.PlayVideoActivity;
 import tlh.onlineeducation.student.activitys.WebViewActivity;
 import tlh.onlineeducation.student.bean.TeacherBean;
+import tlh.onlineeducation.student.utils.Constants;
 
 public class TeacherAdapter extends BaseQuickAdapter<TeacherBean.DataBean, BaseViewHolder> {
     private Context context;
@@ -40,7 +41,7 @@ public class TeacherAdapter extends BaseQuickAdapter<TeacherBean.DataBean, BaseV
 
         // The cover is a still frame of the preach video: the x-oss-process query asks the media
         // host for a snapshot at time 0. Loading errors fall back to default_cover.
-        Glide.with(context).load("https://media.example/" + item.getPreachVideo() + "?x-oss-process=video/snapshot,t_0,ar_auto,m_fast")
+        Glide.with(context).load("https://media.example/" + item.getPreachVideo() + Constants.OSS_THUMBNAIL)
                 .error(R.mipmap.default_cover)
                 .into(cover);
         name.setText(item.getRealname());

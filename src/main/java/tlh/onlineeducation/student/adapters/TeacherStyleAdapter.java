@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import tlh.onlineeducation.student.R;
 import tlh.onlineeducation.student.bean.TeacherStyleBean;
 import tlh.onlineeducation.student.utils.controls.RoundAngleImageView;
+import tlh.onlineeducation.student.utils.Constants;
 
 /**
  * 名师风采列表
@@ -42,7 +43,7 @@ public class TeacherStyleAdapter extends BaseQuickAdapter<TeacherStyleBean, Base
             } else {
                 url = data.getPreachVideo();
                 Glide.with(context)
-                        .load("https://media.example/" + url + "?x-oss-process=video/snapshot,t_0,ar_auto,m_fast")
+                        .load("https://media.example/" + url + Constants.OSS_THUMBNAIL)
                         .into(imageView);
             }
         } catch (Exception e) {

@@ -19,6 +19,7 @@ import com.tencent.qcloud.tim.uikit.modules.group.info.StartGroupMemberSelectAct
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import tlh.onlineeducation.student.R;
+import tlh.onlineeducation.student.utils.Constants;
 
 /***
  * 使用腾讯IM UIKit 提供的 ChatLayout + TitleBarLayout 构建聊天界面
@@ -103,7 +104,7 @@ public class ChatFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        mChatInfo = (ChatInfo) getArguments().getSerializable("chatInfo");
+        mChatInfo = (ChatInfo) getArguments().getSerializable(Constants.CHAT_INFO);
         if (mChatInfo == null) {
             return;
         }

@@ -49,6 +49,7 @@ import tlh.onlineeducation.student.base.OkGoHttp;
 import tlh.onlineeducation.student.live.activity.StudyMainActivity;
 import tlh.onlineeducation.student.services.MessageService;
 import tlh.onlineeducation.student.utils.dialogs.CommunicationPopup;
+import tlh.onlineeducation.student.utils.Constants;
 
 /**
  * 课程表
@@ -310,7 +311,7 @@ public class CurriculumTableFragment extends Fragment {
                             chatInfo.setId(popupTeacherId);
                             chatInfo.setChatName(popupTeacherName);
                             Intent intent = new Intent(getContext(), ChatActivity.class);
-                            intent.putExtra("chatInfo", chatInfo);
+                            intent.putExtra(Constants.CHAT_INFO, chatInfo);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         } else if (state == 2) {

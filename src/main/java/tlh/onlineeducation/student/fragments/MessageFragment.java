@@ -45,6 +45,8 @@ import tlh.onlineeducation.student.base.BaseApplication;
 import tlh.onlineeducation.student.bean.LatestMessageBean;
 import tlh.onlineeducation.student.okgo.BaseResponse;
 import tlh.onlineeducation.student.okgo.LoadingCallback;
+import tlh.onlineeducation.student.utils.Constants;
+import tlh.onlineeducation.student.services.MessageService;
 
 /**
  * Message tab: the latest system notice sits above the IM conversation list, and conversations
@@ -128,7 +130,7 @@ public class MessageFragment extends Fragment {
             // onReceive expects broadcasts with this action to carry a string extra "state". The
             // receiver is unregistered with the view, in onDestroyView.
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction("tlh.onlineeducation.student.services.IMMessageService");
+            intentFilter.addAction(MessageService.IM_MESSAGE_ACTION);
             getContext().registerReceiver(broadcastReceiver, intentFilter);
         } catch (Exception exception) {
             Log.e("adaaasas", "MessageFragment Error: " + exception.getMessage());
@@ -211,7 +213,7 @@ public class MessageFragment extends Fragment {
         chatInfo.setId(conversationInfo.getId());
         chatInfo.setChatName(conversationInfo.getTitle());
         Intent intent = new Intent(getContext(), ChatActivity.class);
-        intent.putExtra("chatInfo", chatInfo);
+        intent.putExtra(Constants.CHAT_INFO, chatInfo);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
@@ -64,6 +65,7 @@ import tlh.onlineeducation.student.live.TICClassroomOption;
 import tlh.onlineeducation.student.live.TICManager;
 import tlh.onlineeducation.student.utils.SdkUtil;
 import tlh.onlineeducation.student.utils.dialogs.ClassRoomDialog;
+import tlh.onlineeducation.student.services.MessageService;
 
 public class StudyMainActivity extends BaseActivity {
     private String TAG = "adaaasas";
@@ -121,7 +123,7 @@ public class StudyMainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setDefaultScreenOrientation(true, 0);
+        this.setDefaultScreenOrientation(true, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         try {
             Log.e(TAG, "StudyMainActivity onCreate");
             Window window = getWindow();
@@ -329,7 +331,7 @@ public class StudyMainActivity extends BaseActivity {
 
             @Override
             public void endTransition(LayoutTransition transition, ViewGroup parent, View view, int transitionType) {
-                if (transitionType == 3) {
+                if (transitionType == LayoutTransition.DISAPPEARING) {
                     try {
                         int uid = Integer.parseInt(view.getTag() + "");
                         view.findViewById(R.id.tv_user_name).setVisibility(View.VISIBLE);
@@ -342,7 +344,7 @@ public class StudyMainActivity extends BaseActivity {
                             util.changeVideoSizeByCount(videoViewLayout, screenWidth, layoutHeight, peopleNum);
                         }
                     } catch (Exception e) {
-                        Log.e("adaaasas", "EndTransition Error: " + e.getMessage());
+                        Log.e(TAG, "EndTransition Error: " + e.getMessage());
                     }
                 }
             }
@@ -400,7 +402,7 @@ public class StudyMainActivity extends BaseActivity {
             }
         }
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("tlh.onlineeducation.student.services.IMMessageService");
+        intentFilter.addAction(MessageService.IM_MESSAGE_ACTION);
         registerReceiver(broadcastReceiver, intentFilter);
         isReceiverRegistered = true;
     }
@@ -578,12 +580,12 @@ public class StudyMainActivity extends BaseActivity {
             mTicManager.quitClassroom(false, new TICManager.TICCallback() {
                 @Override
                 public void onSuccess(Object o) {
-                    Log.e("adaaasas", "quitClassroom#onSuccess: " + o);
+                    Log.e(TAG, "quitClassroom#onSuccess: " + o);
                 }
 
                 @Override
                 public void onError(String s, int i, String s1) {
-                    Log.e("adaaasas", "quitClassroom#onError:" + "errCode = " + i + " description = " + s1);
+                    Log.e(TAG, "quitClassroom#onError:" + "errCode = " + i + " description = " + s1);
                 }
             });
 
@@ -873,7 +875,7 @@ public class StudyMainActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                Log.e("adaaasas", "MainActivity broadcastReceiver Error: " + e.getMessage());
+                Log.e(TAG, "MainActivity broadcastReceiver Error: " + e.getMessage());
             }
         }
     };
