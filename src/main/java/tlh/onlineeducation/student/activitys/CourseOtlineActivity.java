@@ -106,9 +106,6 @@ public class CourseOtlineActivity extends BaseActivity {
     private void finishRefresh(){
         // Both finish calls run whichever gesture started the load, so any active indicator stops.
         if(smartRefreshLayout != null){
-            if(adapter.getData().size() == 0){
-
-            }
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
         }

@@ -147,21 +147,21 @@ public class CurriculumInfoActivity extends BaseActivity {
                             // lastIndexOf return -1, substring throws, and the catch shows the
                             // message.
                             String format = courseware.substring(courseware.lastIndexOf("."));
-                            String videoUrl = "";
+                            String coursewareUrl = "";
                             if ( format.toLowerCase().contains("txt")) {
-                                videoUrl = "https://cdn.example/" + courseware;
+                                coursewareUrl = "https://cdn.example/" + courseware;
                                 intent.setClass(CurriculumInfoActivity.this,WebViewActivity.class);
                             } else if ( format.toLowerCase().contains("pdf") ) {
-                                videoUrl = "https://cdn.example/" + courseware;
+                                coursewareUrl = "https://cdn.example/" + courseware;
                                 intent.setClass(CurriculumInfoActivity.this,PdfActivity.class);
                             } else {
                                 // Formats other than txt and pdf are opened through an online
                                 // document viewer, with the file's URL passed as its src
                                 // parameter.
-                                videoUrl = "https://view.officeapps.live.com/op/view.aspx?src=https://cdn.example/" + courseware;
+                                coursewareUrl = "https://view.officeapps.live.com/op/view.aspx?src=https://cdn.example/" + courseware;
                                 intent.setClass(CurriculumInfoActivity.this,WebViewActivity.class);
                             }
-                            bundle.putString("webUrl",videoUrl);
+                            bundle.putString("webUrl",coursewareUrl);
                             bundle.putString("from", "课件");
                             bundle.putInt("state", 1);
                             intent.putExtras(bundle);

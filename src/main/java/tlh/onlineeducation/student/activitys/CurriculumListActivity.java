@@ -64,8 +64,8 @@ public class CurriculumListActivity extends BaseActivity {
     private int page = 1;//页数
     private List<String> specList = new ArrayList<>();//选中的课程类型
     private SmartRefreshLayout smartRefreshLayout;//下拉刷新加载更多
-    private PopupWindow popupWindow1;
-    private PopupWindow popupWindow2;
+    private PopupWindow minAgePopup;
+    private PopupWindow maxAgePopup;
     private int state;//0:最小年龄弹窗 1:最大年龄弹窗
     private String beginAge;//最小年龄
     private String endAge;//最大年龄
@@ -84,7 +84,7 @@ public class CurriculumListActivity extends BaseActivity {
                             }
                         }
                         beginAge = ages;
-                        popupWindow1.dismiss();
+                        minAgePopup.dismiss();
                         etBegin.setText(textView.getText());
                         break;
                     case 1://最大年龄
@@ -95,7 +95,7 @@ public class CurriculumListActivity extends BaseActivity {
                             }
                         }
                         endAge = ages;
-                        popupWindow2.dismiss();
+                        maxAgePopup.dismiss();
                         etEnd.setText(textView.getText());
                         break;
                 }
@@ -141,11 +141,11 @@ public class CurriculumListActivity extends BaseActivity {
                 @Override
                 public void onDrawerSlide(View drawerView, float slideOffset) {
                     //侧边栏滑动时关闭弹窗
-                    if (popupWindow1 != null) {
-                        popupWindow1.dismiss();
+                    if (minAgePopup != null) {
+                        minAgePopup.dismiss();
                     }
-                    if (popupWindow2 != null) {
-                        popupWindow2.dismiss();
+                    if (maxAgePopup != null) {
+                        maxAgePopup.dismiss();
                     }
                 }
 
@@ -374,7 +374,7 @@ public class CurriculumListActivity extends BaseActivity {
                         drawerLayout.closeDrawer(filterLayout);
                         break;
                     case R.id.start_date://最小年龄
-                        if (popupWindow1 == null) {
+                        if (minAgePopup == null) {
                             ScrollView scrollView = new ScrollView(CurriculumListActivity.this);
                             scrollView.setBackgroundResource(R.drawable.button_border6);
                             LinearLayout linearLayout = new LinearLayout(CurriculumListActivity.this);
@@ -391,18 +391,18 @@ public class CurriculumListActivity extends BaseActivity {
                             setTextViewParams(textView, "成人");
                             linearLayout.addView(textView);
                             scrollView.addView(linearLayout);
-                            popupWindow1 = new PopupWindow(scrollView, v.getWidth(), 420);
-                            popupWindow1.setOutsideTouchable(true);
+                            minAgePopup = new PopupWindow(scrollView, v.getWidth(), 420);
+                            minAgePopup.setOutsideTouchable(true);
                         }
-                        if (popupWindow1 != null && popupWindow1.isShowing()) {
-                            popupWindow1.dismiss();
+                        if (minAgePopup != null && minAgePopup.isShowing()) {
+                            minAgePopup.dismiss();
                         } else {
                             state = 0;
-                            popupWindow1.showAsDropDown(v);
+                            minAgePopup.showAsDropDown(v);
                         }
                         break;
                     case R.id.end_date://最大年龄
-                        if (popupWindow2 == null) {
+                        if (maxAgePopup == null) {
                             ScrollView scrollView = new ScrollView(CurriculumListActivity.this);
                             scrollView.setBackgroundResource(R.drawable.button_border6);
                             LinearLayout linearLayout = new LinearLayout(CurriculumListActivity.this);
@@ -419,14 +419,14 @@ public class CurriculumListActivity extends BaseActivity {
                             setTextViewParams(textView, "成人");
                             linearLayout.addView(textView);
                             scrollView.addView(linearLayout);
-                            popupWindow2 = new PopupWindow(scrollView, v.getWidth(), 420);
-                            popupWindow2.setOutsideTouchable(true);
+                            maxAgePopup = new PopupWindow(scrollView, v.getWidth(), 420);
+                            maxAgePopup.setOutsideTouchable(true);
                         }
-                        if (popupWindow2 != null && popupWindow2.isShowing()) {
-                            popupWindow2.dismiss();
+                        if (maxAgePopup != null && maxAgePopup.isShowing()) {
+                            maxAgePopup.dismiss();
                         } else {
                             state = 1;
-                            popupWindow2.showAsDropDown(v);
+                            maxAgePopup.showAsDropDown(v);
                         }
                         break;
                     case R.id.filter_layout_close://关闭侧边栏
@@ -517,27 +517,27 @@ public class CurriculumListActivity extends BaseActivity {
     private void getCurriculum(int flag) {
         JSONObject jsonObject = new JSONObject();
         try {
-            JSONObject json1 = new JSONObject();
-            json1.put("current", page);
-            json1.put("size", 10);
-            JSONObject json2 = new JSONObject();
-            json2.put("type", pid);
-            json2.put("subType", subId);
+            JSONObject pageJson = new JSONObject();
+            pageJson.put("current", page);
+            pageJson.put("size", 10);
+            JSONObject dataJson = new JSONObject();
+            dataJson.put("type", pid);
+            dataJson.put("subType", subId);
             if (flag == 1) {
                 if (specList.size() != 0) {
-                    JSONArray jsonArray1 = new JSONArray();
+                    JSONArray specs = new JSONArray();
                     for (int i = 0; i < specList.size(); i++) {
-                        jsonArray1.put(Integer.parseInt(specList.get(i)));
+                        specs.put(Integer.parseInt(specList.get(i)));
                     }
-                    json2.put("specs", jsonArray1);
+                    dataJson.put("specs", specs);
                 }
 
-                json2.put("keyword", drawerName.getText());//课程名称
-                json2.put("minAge", beginAge);//最小年龄
-                json2.put("maxAge", endAge);//最大年龄
+                dataJson.put("keyword", drawerName.getText());//课程名称
+                dataJson.put("minAge", beginAge);//最小年龄
+                dataJson.put("maxAge", endAge);//最大年龄
             }
-            jsonObject.put("page", json1);
-            jsonObject.put("data", json2);
+            jsonObject.put("page", pageJson);
+            jsonObject.put("data", dataJson);
         } catch (Exception e) {
             ToastUtils.showLong(e.getMessage());
         }

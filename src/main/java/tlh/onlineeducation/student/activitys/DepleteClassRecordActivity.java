@@ -149,40 +149,40 @@ public class DepleteClassRecordActivity extends BaseActivity {
                         // The popup is built on first use and then reused, so its items are
                         // created only once.
                         if (popupWindow == null) {
-                            LinearLayout im = new LinearLayout(DepleteClassRecordActivity.this);
-                            im.setBackgroundResource(R.drawable.button_border5);
-                            im.setGravity(Gravity.CENTER);
-                            im.setOrientation(LinearLayout.VERTICAL);
+                            LinearLayout linearLayout = new LinearLayout(DepleteClassRecordActivity.this);
+                            linearLayout.setBackgroundResource(R.drawable.button_border5);
+                            linearLayout.setGravity(Gravity.CENTER);
+                            linearLayout.setOrientation(LinearLayout.VERTICAL);
 
                             TextView item1 = new TextView(DepleteClassRecordActivity.this);
                             // Each item's tag is the status code sent to the server. The empty tag
                             // means no status filter.
                             item1.setTag("");
                             setTextViewParams(item1, "全部");
-                            im.addView(item1);
+                            linearLayout.addView(item1);
 
                             TextView item2 = new TextView(DepleteClassRecordActivity.this);
                             item2.setTag("1");
                             setTextViewParams(item2, "正常");
-                            im.addView(item2);
+                            linearLayout.addView(item2);
 
                             TextView item3 = new TextView(DepleteClassRecordActivity.this);
                             item3.setTag("2");
                             setTextViewParams(item3, "迟到");
-                            im.addView(item3);
+                            linearLayout.addView(item3);
 
                             TextView item4 = new TextView(DepleteClassRecordActivity.this);
                             item4.setTag("3");
                             setTextViewParams(item4, "请假");
-                            im.addView(item4);
+                            linearLayout.addView(item4);
 
                             TextView item5 = new TextView(DepleteClassRecordActivity.this);
                             item5.setTag("4");
                             setTextViewParams(item5, "缺勤");
-                            im.addView(item5);
+                            linearLayout.addView(item5);
 
                             // Width follows the status button. Height is a fixed 420 px.
-                            popupWindow = new PopupWindow(im, v.getWidth(), 420);
+                            popupWindow = new PopupWindow(linearLayout, v.getWidth(), 420);
                             popupWindow.setOutsideTouchable(true);
                         }
                         if (popupWindow.isShowing()) {
@@ -250,9 +250,6 @@ public class DepleteClassRecordActivity extends BaseActivity {
      */
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            if (adapter.getData().size() > 0) {
-
-            }
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
         }

@@ -166,13 +166,8 @@ public class IntegralRecordActivity extends BaseActivity {
      */
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            if (adapter.getData().size() > 0) {
-                smartRefreshLayout.finishRefresh();
-                smartRefreshLayout.finishLoadMore();
-            } else {
-                smartRefreshLayout.finishRefresh();
-                smartRefreshLayout.finishLoadMore();
-            }
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 

@@ -117,10 +117,10 @@ public class OrderActivity extends BaseActivity {
 
     private void getOrderList() {
         RequestOrderBean bean = new RequestOrderBean();
-        RequestOrderBean.PageBean page = new RequestOrderBean.PageBean();
-        page.setCurrent(this.page);
-        page.setSize(10);
-        bean.setPage(page);
+        RequestOrderBean.PageBean pageBean = new RequestOrderBean.PageBean();
+        pageBean.setCurrent(page);
+        pageBean.setSize(10);
+        bean.setPage(pageBean);
         bean.setData(new RequestOrderBean.DataBean());
         OkGo.<String>post("https://app.school.example/stu/order-form/page").tag(this).headers("Content-Type", "application/x-www-form-urlencoded;application/json;charset=UTF-8").headers("Authorization", SPStaticUtils.getString("Token")).headers("App-Version", "" + AppUtils.getAppVersionCode()).headers("App-Device", "Android").upJson(GsonUtils.toJson(bean)).execute(new StringCallback() {
             public void onSuccess(Response<String> response) {

@@ -169,9 +169,9 @@ public class OrderDetailActivity extends BaseActivity {
             jsonObject.put("id", orderId);
             OkGoHttp.getInstance().okGoPost(this, Constants.ORDER_DETAIL, jsonObject, new OkGoHttp.OnNetResultListener() {
                 @Override
-                public void onSuccessful(Response<String> OkGoResponse) {
-                    if (!TextUtils.isEmpty(OkGoResponse.body())) {
-                        OrderDetailBean orderDetailBean = GsonUtils.fromJson(OkGoResponse.body(), OrderDetailBean.class);
+                public void onSuccessful(Response<String> response) {
+                    if (!TextUtils.isEmpty(response.body())) {
+                        OrderDetailBean orderDetailBean = GsonUtils.fromJson(response.body(), OrderDetailBean.class);
                         if (orderDetailBean == null)
                             return;
                         if (orderDetailBean.getCode() == 0) {
@@ -310,8 +310,8 @@ public class OrderDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Response<String> OkGoResponse) {
-                    LogUtils.e(OkGoResponse.body());
+                public void onFailure(Response<String> response) {
+                    LogUtils.e(response.body());
                 }
             });
         } catch (JSONException e) {

@@ -155,17 +155,17 @@ public class TaskInfoActivity extends BaseActivity {
             //获取Intent
             Intent intent = this.getIntent();
             //通过Intent对象获取相关信息
-            String postId = intent.getStringExtra("taskId");
+            String taskId = intent.getStringExtra("taskId");
             // Without a taskId, the full task JSON must come in "select_data". With a taskId, the
             // task is fetched from the server. Both paths fill the screen through jsonDatasToView.
-            if (TextUtils.isEmpty(postId)) {
+            if (TextUtils.isEmpty(taskId)) {
                 String selectData = intent.getStringExtra("select_data");
                 //解析json
                 dataObj = new JSONObject(selectData);
                 //赋值界面
                 jsonDatasToView();
             } else {
-                getTaskInfo(postId);
+                getTaskInfo(taskId);
             }
         } catch (Exception e) {
             // A missing or malformed "select_data" ends here as a short toast, and the views keep
@@ -590,16 +590,16 @@ public class TaskInfoActivity extends BaseActivity {
         }
     };
 
-    public static List<String> stringToList(String strs, String str) {
+    public static List<String> stringToList(String text, String separator) {
         List<String> list = new ArrayList<>();
         // An empty input or separator returns a new, empty, growable list.
-        if (TextUtils.isEmpty(strs) || TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(separator)) {
             return list;
         }
         // The separator is used as a regular expression, and trailing empty pieces are dropped.
         // For example, "a.jpg,b.jpg," gives [a.jpg, b.jpg]. The result is fixed-size, so it cannot
         // be added to or removed from.
-        return Arrays.asList(strs.split(str));
+        return Arrays.asList(text.split(separator));
     }
 
     private void timerTask() {
@@ -633,10 +633,10 @@ public class TaskInfoActivity extends BaseActivity {
         }
     }
 
-    private void getTaskInfo(String postId) {
+    private void getTaskInfo(String taskId) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("id", postId);
+            obj.put("id", taskId);
         } catch (Exception e) {
             LogUtils.e(e.getMessage());
         }

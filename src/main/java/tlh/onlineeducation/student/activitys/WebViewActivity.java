@@ -207,10 +207,10 @@ public class WebViewActivity extends BaseActivity {
 
         //打电话
         @JavascriptInterface
-        public void callUp(String phone) {
+        public void callUp(String data) {
             // The argument is a JSON object carrying phone, not a bare number. An empty phone
             // gives a toast instead of dialling.
-            WebBean webBean = GsonUtils.fromJson(phone, WebBean.class);
+            WebBean webBean = GsonUtils.fromJson(data, WebBean.class);
             if (webBean != null) {
                 if (TextUtils.isEmpty(webBean.getPhone())) {
                     ToastUtils.showShort("暂无客服电话");

@@ -114,7 +114,7 @@ public class CurriculumTableAdapter extends BaseQuickAdapter<JSONObject, BaseVie
             int status = item.getInt("status");
             switch (status) {
                 case 1://未开始
-                    isEvaluate(tvLeave, begin_time, is_leave, course_spec, lessonType);
+                    updateLeaveButton(tvLeave, begin_time, is_leave, course_spec, lessonType);
                     tvEvaluate.setVisibility(View.GONE);
                     tvJoin.setVisibility(View.GONE);
                     itemTvState.setText("未开始");
@@ -122,7 +122,7 @@ public class CurriculumTableAdapter extends BaseQuickAdapter<JSONObject, BaseVie
                     itemTvState.setBackgroundResource(R.drawable.item_curriculum_border1);
                     break;
                 case 2://未开始
-                    isEvaluate(tvLeave, begin_time, is_leave, course_spec, lessonType);
+                    updateLeaveButton(tvLeave, begin_time, is_leave, course_spec, lessonType);
                     tvEvaluate.setVisibility(View.GONE);
                     tvJoin.setVisibility(View.GONE);
                     itemTvState.setText("未开始");
@@ -256,8 +256,7 @@ public class CurriculumTableAdapter extends BaseQuickAdapter<JSONObject, BaseVie
                 // The pattern stops at minutes and parse ignores the trailing seconds, so
                 // "yyyy-MM-dd 09:30:00" displays as "yyyy-MM-dd 09:30".
                 Date date = simpleDateFormat1.parse(begin_time);
-                String st = simpleDateFormat1.format(date);
-                start_time = st;
+                start_time = simpleDateFormat1.format(date);
             }
 
             //课件下载
@@ -314,7 +313,7 @@ public class CurriculumTableAdapter extends BaseQuickAdapter<JSONObject, BaseVie
      * Decides only the leave button for lessons that have not started. An empty or "null" begin
      * time leaves the button untouched.
      */
-    private void isEvaluate(TextView tvLeave, String begin_time, String is_leave, String course_spec, int lessonType) {
+    private void updateLeaveButton(TextView tvLeave, String begin_time, String is_leave, String course_spec, int lessonType) {
         try {
             if (!TextUtils.isEmpty(begin_time) && !"null".equals(begin_time)) {
                 // This pattern requires seconds in the input, unlike the display parse. A shorter

@@ -86,16 +86,14 @@ public class DepleteClassRecordAdapter extends BaseQuickAdapter<JSONObject, Base
             // beginTime has no "null" guard. If it does not parse, the catch below fires and the
             // time line stays unset.
             Date date = simpleDateFormat.parse(beginTime);
-            String time1 = simpleDateFormat.format(date);
-            time = time1;
+            time = simpleDateFormat.format(date);
             if (!TextUtils.isEmpty(endTime) && !"null".equals(endTime)) {
                 Date date1 = simpleDateFormat.parse(endTime);
                 String time2 = simpleDateFormat.format(date1);
                 String[] split = time2.split(" ");
                 if (split != null && split.length >= 2) {
-                    // This is the same as appending: a start of "… 09:30" and an end of "… 11:00"
-                    // give "… 09:30 - 11:00".
-                    time = time.replace(time, time + " - " + split[1]);
+                    // A start of "… 09:30" and an end of "… 11:00" give "… 09:30 - 11:00".
+                    time = time + " - " + split[1];
                 }
             }
             helper.setText(R.id.item_content4, "上课时间：" + time);

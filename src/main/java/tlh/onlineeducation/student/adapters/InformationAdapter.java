@@ -39,9 +39,9 @@ public class InformationAdapter extends BaseQuickAdapter<InformationBean.Records
 
         // createTime is parsed twice and shown as date, then the Chinese weekday name, then the
         // clock.
-        String data = TimeUtils.millis2String(TimeUtils.string2Millis(item.getCreateTime()), "yyyy-MM-dd");
+        String date = TimeUtils.millis2String(TimeUtils.string2Millis(item.getCreateTime()), "yyyy-MM-dd");
         String clock = TimeUtils.millis2String(TimeUtils.string2Millis(item.getCreateTime()), "HH:mm:ss");
-        time.setText(data + " " + TimeUtils.getChineseWeek(item.getCreateTime()) + " " + clock);
+        time.setText(date + " " + TimeUtils.getChineseWeek(item.getCreateTime()) + " " + clock);
 
         // Debounced so rapid taps open one page. The article id goes into the mobile site's hash
         // route, and the title and state 1 go as extras.

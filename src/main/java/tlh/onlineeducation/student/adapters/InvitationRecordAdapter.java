@@ -37,7 +37,6 @@ public class InvitationRecordAdapter extends BaseQuickAdapter<JSONObject, BaseVi
             // The invitee id is shown unless the outer record has a non-null realname.
             String realName=invitees.getString("id");
             String headPortrait=invitees.getString("headPortrait");
-            String regDate=data.getString("createTime");
             if (!data.isNull("realname")) {
                 realName=data.getString("realname");
             }

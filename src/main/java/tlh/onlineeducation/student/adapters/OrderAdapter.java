@@ -75,22 +75,22 @@ public class OrderAdapter extends BaseQuickAdapter<OrderBean.DataBean.RecordsBea
                     break;
             }
             if (item.getCourse() != null) {
-                String cUName = item.getCourse().getCourseName();
-                String cLassName = item.getCourse().getClazzName();
+                String courseTitle = item.getCourse().getCourseName();
+                String clazzName = item.getCourse().getClazzName();
                 // Spec 5 hides the schedule and package lines and shows only the course name.
                 if (item.getCourse().getCourseSpec() == 5) { // 私推课
                     coursePackage.setVisibility(View.GONE);
                     courseTime.setVisibility(View.GONE);
-                    courseName.setText(cUName);
+                    courseName.setText(courseTitle);
                 } else {
                     coursePackage.setVisibility(View.VISIBLE);
                     courseTime.setVisibility(View.VISIBLE);
                     // With no course name, the class name stands alone; otherwise the two are
                     // joined by a space.
-                    if (TextUtils.isEmpty(cUName)) {
-                        courseName.setText(cLassName);
+                    if (TextUtils.isEmpty(courseTitle)) {
+                        courseName.setText(clazzName);
                     } else {
-                        courseName.setText(cUName + " " + cLassName);
+                        courseName.setText(courseTitle + " " + clazzName);
                     }
                 }
                 // Specs outside 1–5 set no icon.

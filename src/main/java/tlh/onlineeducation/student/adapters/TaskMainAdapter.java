@@ -51,13 +51,13 @@ public class TaskMainAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder
 
             // Status 1 is awaiting submission, 2 is awaiting grading and 3 is graded. Any other
             // value sets no label.
-            int count = data.getInt("status");
+            int status = data.getInt("status");
             TextView textView = helper.getView(R.id.tv_item_evaluate);
             // The status is stored on the label so the tv_item_evaluate click handler can read it
             // from the view.
-            textView.setTag(count);
+            textView.setTag(status);
 
-            switch (count) {
+            switch (status) {
                 case 1:
                     // isBeOverdue already applies the expired style. This branch only styles rows
                     // that are not overdue. A missing or unparsable cut-off counts as not overdue,

@@ -83,7 +83,7 @@ public class SdkUtil {
         try {
             Class SystemProperties = Class.forName("android.os.SystemProperties");
             Method get = SystemProperties.getMethod("getInt", String.class, int.class);
-            ret = (int) get.invoke(null, "ro.miui.notch", 0) == 1 ? true : false;
+            ret = (int) get.invoke(null, "ro.miui.notch", 0) == 1;
         } catch (Throwable e) {
         }
         return ret;

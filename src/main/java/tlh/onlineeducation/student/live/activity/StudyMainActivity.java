@@ -88,7 +88,7 @@ public class StudyMainActivity extends BaseActivity {
     private TICVideoRootView mTrtcRootView; // 小屏及大屏的根view
     private TRTCCloud mTrtcCloud; // SDK核心类
     private ImageView myVoiceState; // 语音状态图标
-    private ImageView myVoiceState1; // 语音状态图标
+    private ImageView myVoiceState2; // 语音状态图标
     private TXCloudVideoView myVideoView; // 自己的视频view
     private boolean isVideoOpen; // 本地视频是否开启
     private RelativeLayout myVideoLayout; // 自己的布局
@@ -392,10 +392,7 @@ public class StudyMainActivity extends BaseActivity {
             initVideoView();
 
             // 打开摄像头：courseSpec 为 1 或 5 时不开启
-            int cover = courseSpec;
-            if (cover == 1 || cover == 5) {
-
-            } else {
+            if (courseSpec != 1 && courseSpec != 5) {
                 isVideoOpen = true;
                 startLocalVideo(true);
                 enableAudioCapture(true);
@@ -448,7 +445,7 @@ public class StudyMainActivity extends BaseActivity {
             myVideoLayout.findViewById(R.id.iv_voice_state2).setVisibility(View.VISIBLE);
             myVideoView = myVideoLayout.findViewById(R.id.txvideo_view);
             myVoiceState = myVideoLayout.findViewById(R.id.iv_voice_state);
-            myVoiceState1 = myVideoLayout.findViewById(R.id.iv_voice_state2);
+            myVoiceState2 = myVideoLayout.findViewById(R.id.iv_voice_state2);
             String userId = SPStaticUtils.getString("UserID");
             myVideoView.setUserId(userId); // 设置UserID
             myVideoView.setVisibility(View.VISIBLE);
@@ -584,8 +581,8 @@ public class StudyMainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(String s, int i, String s1) {
-                    Log.e(TAG, "quitClassroom#onError:" + "errCode = " + i + " description = " + s1);
+                public void onError(String module, int errCode, String errMsg) {
+                    Log.e(TAG, "quitClassroom#onError:" + "errCode = " + errCode + " description = " + errMsg);
                 }
             });
 
@@ -626,14 +623,14 @@ public class StudyMainActivity extends BaseActivity {
                     if (isVideoOpen) {
                         enableAudioCapture(false);
                         myVoiceState.setImageResource(R.mipmap.ico_voice_close);
-                        myVoiceState1.setImageResource(R.mipmap.ico_voice_close);
+                        myVoiceState2.setImageResource(R.mipmap.ico_voice_close);
                         ToastUtils.showShort("您已被老师禁言");
                     }
                 } else if ("ACTION_LIVE_FREE_ALL_AUDIO".equals(action)) { // 老师解除全体禁言
                     if (isVideoOpen) {
                         enableAudioCapture(true);
                         myVoiceState.setImageResource(R.mipmap.ico_voice_open);
-                        myVoiceState1.setImageResource(R.mipmap.ico_voice_open);
+                        myVoiceState2.setImageResource(R.mipmap.ico_voice_open);
                         ToastUtils.showShort("您被老师解除禁言");
                     }
                 } else if ("MSG_LIVE_DISGUSS".equals(action)) {// 在一个班群组发送消息
@@ -658,7 +655,7 @@ public class StudyMainActivity extends BaseActivity {
                     if (userId.equals(SPStaticUtils.getString("UserID"))) {
                         mTrtcCloud.muteLocalVideo(false);
                         myVoiceState.setImageResource(R.mipmap.ico_voice_open);
-                        myVoiceState1.setImageResource(R.mipmap.ico_voice_open);
+                        myVoiceState2.setImageResource(R.mipmap.ico_voice_open);
                         enableAudioCapture(true);
                         ToastUtils.showShort("您已被老师打开视频");
                         startLocalVideo(true);
@@ -683,7 +680,7 @@ public class StudyMainActivity extends BaseActivity {
                         if (isVideoOpen) {
                             enableAudioCapture(true);
                             myVoiceState.setImageResource(R.mipmap.ico_voice_open);
-                            myVoiceState1.setImageResource(R.mipmap.ico_voice_open);
+                            myVoiceState2.setImageResource(R.mipmap.ico_voice_open);
                             ToastUtils.showShort("您被老师解除禁言");
                         }
                     }
@@ -693,7 +690,7 @@ public class StudyMainActivity extends BaseActivity {
                         if (isVideoOpen) {
                             enableAudioCapture(false);
                             myVoiceState.setImageResource(R.mipmap.ico_voice_close);
-                            myVoiceState1.setImageResource(R.mipmap.ico_voice_close);
+                            myVoiceState2.setImageResource(R.mipmap.ico_voice_close);
                             ToastUtils.showShort("您已被老师禁言");
                         }
                     }
@@ -911,7 +908,7 @@ public class StudyMainActivity extends BaseActivity {
         cacheData.GlobalBackgroundColor = mBoard.getGlobalBackgroundColor().toInt(); // 离开页面区全局背景颜色
         cacheData.TextSize = mBoard.getTextSize(); // 离开页面文本大小
         cacheData.ScaleSize = mBoard.getBoardScale(); // 离开页面显示比例
-        cacheData.ration = mBoard.getBoardRatio(); // 离开页面画板比例
+        cacheData.ratio = mBoard.getBoardRatio(); // 离开页面画板比例
         cacheData.FitMode = mBoard.getBoardContentFitMode(); // 离开页面画板布局方式
         cacheData.TextStyle = mBoard.getTextStyle(); // 离开页面文本风格
         cacheData.canRedo = mCanRedo;
@@ -1301,48 +1298,48 @@ public class StudyMainActivity extends BaseActivity {
             Log.e(TAG, "onTICUserVideoAvailable:" + userId + "|" + available);
             try {
                 if (available) { // 有视频
-                    RelativeLayout myVideoLayout;
+                    RelativeLayout remoteVideoLayout;
                     if (mainTeacher.equals(userId)) {
-                        myVideoLayout = mTrtcRootView.getCloudVideoViewByIndex(0); // 主讲老师
+                        remoteVideoLayout = mTrtcRootView.getCloudVideoViewByIndex(0); // 主讲老师
                     } else if (assistantTeacher != null && assistantTeacher.equals(userId)) {
-                        myVideoLayout = mTrtcRootView.getCloudVideoViewByIndex(1); // 辅导老师
+                        remoteVideoLayout = mTrtcRootView.getCloudVideoViewByIndex(1); // 辅导老师
                     } else {
-                        myVideoLayout = mTrtcRootView.onMemberEnter(); //找到小屏
+                        remoteVideoLayout = mTrtcRootView.onMemberEnter(); //找到小屏
                     }
-                    TXCloudVideoView myVideoView = myVideoLayout.findViewById(R.id.txvideo_view);
-                    ImageView myVoiceState = myVideoLayout.findViewById(R.id.iv_voice_state); // 语音状态
-                    ImageView myVoiceState2 = myVideoLayout.findViewById(R.id.iv_voice_state2); // 语音状态
+                    TXCloudVideoView remoteVideoView = remoteVideoLayout.findViewById(R.id.txvideo_view);
+                    ImageView remoteVoiceState = remoteVideoLayout.findViewById(R.id.iv_voice_state); // 语音状态
+                    ImageView remoteVoiceState2 = remoteVideoLayout.findViewById(R.id.iv_voice_state2); // 语音状态
                     if (!mainTeacher.equals(userId)) {
                         Iterator<Map.Entry<String, String>> iterator = voiceStateMap.entrySet().iterator();
                         while (iterator.hasNext()) {
                             Map.Entry<String, String> entry = iterator.next();
                             if (userId.equals(entry.getKey())) {
                                 if ("1".equals(entry.getValue())) {
-                                    myVoiceState.setImageResource(R.mipmap.ico_voice_open);
-                                    myVoiceState2.setImageResource(R.mipmap.ico_voice_open);
+                                    remoteVoiceState.setImageResource(R.mipmap.ico_voice_open);
+                                    remoteVoiceState2.setImageResource(R.mipmap.ico_voice_open);
                                 } else {
-                                    myVoiceState.setImageResource(R.mipmap.ico_voice_close);
-                                    myVoiceState2.setImageResource(R.mipmap.ico_voice_close);
+                                    remoteVoiceState.setImageResource(R.mipmap.ico_voice_close);
+                                    remoteVoiceState2.setImageResource(R.mipmap.ico_voice_close);
                                 }
                                 break;
                             }
                         }
                     } else {
                         if (teacherAvailable) {
-                            myVoiceState.setImageResource(R.mipmap.ico_voice_open);
-                            myVoiceState2.setImageResource(R.mipmap.ico_voice_open);
+                            remoteVoiceState.setImageResource(R.mipmap.ico_voice_open);
+                            remoteVoiceState2.setImageResource(R.mipmap.ico_voice_open);
                         } else {
-                            myVoiceState.setImageResource(R.mipmap.ico_voice_close);
-                            myVoiceState2.setImageResource(R.mipmap.ico_voice_close);
+                            remoteVoiceState.setImageResource(R.mipmap.ico_voice_close);
+                            remoteVoiceState2.setImageResource(R.mipmap.ico_voice_close);
                         }
                     }
-                    myVoiceState.setVisibility(View.VISIBLE);
-                    myVoiceState2.setVisibility(View.VISIBLE);
-                    myVideoLayout.setVisibility(View.VISIBLE);
-                    if (myVideoView != null) {
+                    remoteVoiceState.setVisibility(View.VISIBLE);
+                    remoteVoiceState2.setVisibility(View.VISIBLE);
+                    remoteVideoLayout.setVisibility(View.VISIBLE);
+                    if (remoteVideoView != null) {
                         mTrtcCloud.setRemoteViewFillMode(userId, TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FIT);
-                        mTrtcCloud.startRemoteView(userId, myVideoView);
-                        myVideoView.setUserId(userId);
+                        mTrtcCloud.startRemoteView(userId, remoteVideoView);
+                        remoteVideoView.setUserId(userId);
                     }
 
                     userIdList.add(userId);
@@ -1438,8 +1435,7 @@ public class StudyMainActivity extends BaseActivity {
         @Override
         public void onSuccess(final List<TIMUserProfile> result) { //获取用户资料成功
             for (TIMUserProfile user : result) {
-                String getIdentifier = user.getIdentifier();
-                final String userId = getIdentifier;
+                final String userId = user.getIdentifier();
                 String nickName = user.getNickName();
                 Log.e(TAG, "getUserNickName = " + nickName + ", userId = " + userId);
                 mTrtcRootView.updateUserNickName(userId, nickName);

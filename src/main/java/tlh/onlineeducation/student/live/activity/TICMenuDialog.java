@@ -24,7 +24,7 @@ public class TICMenuDialog extends Dialog {
                 isHandwritingEnable, canRedo, canUndo;
         public int ToolType, BrushThin, BrushColor, TextColor, BackgroundColor, GlobalBackgroundColor, TextSize,
                 ScaleSize, FitMode, TextStyle;
-        public String ration, currentBoardId, currentFileId;
+        public String ratio, currentBoardId, currentFileId;
         public List<String> boardIds;
         public List<TEduBoardController.TEduBoardFileInfo> files;
     }

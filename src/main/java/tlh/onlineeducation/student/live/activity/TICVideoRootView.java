@@ -142,7 +142,6 @@ public class TICVideoRootView extends LinearLayout {
     }
 
     public RelativeLayout onMemberEnter() {
-        RelativeLayout rootView = null;
         try {
             int N = this.getChildCount();
             // Children 0 and 1 are never handed out here. The first slot whose video view has no
@@ -165,7 +164,7 @@ public class TICVideoRootView extends LinearLayout {
             ToastUtils.showShort(e.getMessage());
         }
 
-        return rootView;
+        return null;
     }
 
     public boolean onMemberLeave(String userId) {
