@@ -40,7 +40,7 @@ public class IntegralRecordActivity extends BaseActivity {
      */
     private int dateState; // 0：起始时间  1：结束时间
     private EditText etEnd;
-    private EditText etBigen;
+    private EditText etBegin;
     private TimePickerView timePickerView;
     /**
      * Millis of the picked day; 0 means no date chosen yet.
@@ -63,8 +63,8 @@ public class IntegralRecordActivity extends BaseActivity {
 
         ((TextView) findViewById(R.id.tv_title)).setText("积分记录");
         findViewById(R.id.iv_back).setOnClickListener(onClick);
-        etBigen = findViewById(R.id.start_date);
-        etBigen.setOnClickListener(onClick);
+        etBegin = findViewById(R.id.start_date);
+        etBegin.setOnClickListener(onClick);
         etEnd = findViewById(R.id.end_date);
         etEnd.setOnClickListener(onClick);
 
@@ -81,7 +81,7 @@ public class IntegralRecordActivity extends BaseActivity {
                 switch (dateState) {
                     case 0: // 起始时间
                         startTime = TimeUtils.date2Millis(date);
-                        etBigen.setText(TimeUtils.date2String(date, "yyyy-MM-dd"));
+                        etBegin.setText(TimeUtils.date2String(date, "yyyy-MM-dd"));
                         // With no end date yet, picking a start just records it, with no toast and
                         // no reload.
                         if (endTime == 0) {
@@ -192,7 +192,7 @@ public class IntegralRecordActivity extends BaseActivity {
             JSONObject data = new JSONObject();
             // Adding "" turns the field's Editable into a String. An empty field leaves the key
             // out.
-            String start = etBigen.getText() + "";
+            String start = etBegin.getText() + "";
             // Dates go out as the yyyy-MM-dd text in the fields, not as startTime or endTime.
             if (!TextUtils.isEmpty(start))
                 data.put("begin", start);

@@ -89,8 +89,7 @@ public class OkGoHttp {
     private void logout(Context context){
         Intent intent = new Intent(context, MessageService.class);
         Bundle bu = new Bundle();
-        int state = 2;
-        bu.putInt("state",state);
+        bu.putInt("state",2);
         intent.putExtras(bu);
         context.startService(intent);
 

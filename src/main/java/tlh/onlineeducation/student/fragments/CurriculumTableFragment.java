@@ -28,6 +28,7 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
 import com.lzy.okgo.model.Response;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
@@ -211,10 +212,6 @@ public class CurriculumTableFragment extends Fragment {
                                 startActivity(intent);
                                 break;
                             case R.id.tv_item_evaluate://课程评价、去评价
-                                String finalMainTeacherId = mainTeacherId;
-                                String finalMainTeacherName = mainTeacherName;
-                                String finalMainTeacherNumber = mainTeacherNumber;
-                                TextView finalTextView = textView;
                                 if (TextUtils.isEmpty(SPStaticUtils.getString("Token"))) {
                                     ToastUtils.showShort("登录状态已失效，请重新登录");
                                     return;
@@ -224,16 +221,16 @@ public class CurriculumTableFragment extends Fragment {
                                 // form with type "0", "查看评价" opens it read-only with type "1", and
                                 // any other label opens the communication popup for the head
                                 // teacher.
-                                if ("去评价".equals(finalTextView.getText() + "")) {
+                                if ("去评价".equals(textView.getText() + "")) {
                                     intent.putExtra("type", "0");
                                     intent.setClass(getContext(), CurriculumEvaluateActivity.class);
                                     startActivity(intent);
-                                } else if ("查看评价".equals(finalTextView.getText() + "")) {
+                                } else if ("查看评价".equals(textView.getText() + "")) {
                                     intent.putExtra("type", "1");
                                     intent.setClass(getContext(), CurriculumEvaluateActivity.class);
                                     startActivity(intent);
                                 } else {
-                                    showBottomPopup(finalMainTeacherId, finalMainTeacherName, finalMainTeacherNumber);
+                                    showBottomPopup(mainTeacherId, mainTeacherName, mainTeacherNumber);
                                 }
                                 break;
                             case R.id.tv_item_leave://请假
@@ -307,7 +304,7 @@ public class CurriculumTableFragment extends Fragment {
                         // phones, while tablets only get a toast.
                         if (state == 1) {
                             ChatInfo chatInfo = new ChatInfo();
-                            chatInfo.setType(1);
+                            chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                             chatInfo.setId(popupTeacherId);
                             chatInfo.setChatName(popupTeacherName);
                             Intent intent = new Intent(getContext(), ChatActivity.class);

@@ -62,10 +62,10 @@ public class MainFragment extends Fragment {
     private RecyclerView recyclerverCurriculum;
     private CurriculumTypeAdapter adapterCurriculumType;
     private RecyclerView recyclerverMain1, recyclerverMain2, recyclerverMain3, recyclerverMain4, recyclerverMain5;
-    private MainRecyclerAdapter1 mainRecyclerAdapter1, mainRecyclerAdapter3;
-    private MainRecyclerAdapter2 mainRecyclerAdapter2;
-    private MainRecyclerAdapter3 mainRecyclerAdapter4;
-    private MainRecyclerAdapter4 mainRecyclerAdapter5;
+    private MainRecyclerAdapter1 recommendAdapter, auditionAdapter;
+    private MainRecyclerAdapter2 teacherAdapter;
+    private MainRecyclerAdapter3 studentAdapter;
+    private MainRecyclerAdapter4 newsAdapter;
     private Banner banner;
     private SmartRefreshLayout smartRefreshLayout;
     private List<JSONObject> bannerList;
@@ -76,8 +76,7 @@ public class MainFragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = null;
-        view = inflater.inflate(R.layout.fragment_main, container, false);
+        View view = inflater.inflate(R.layout.fragment_main, container, false);
         try {
             view.findViewById(R.id.iv_main_function1).setOnClickListener(viewClick);
             view.findViewById(R.id.iv_main_function2).setOnClickListener(viewClick);
@@ -153,8 +152,8 @@ public class MainFragment extends Fragment {
             LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext());
             layoutManager2.setOrientation(RecyclerView.HORIZONTAL);
             recyclerverMain1.setLayoutManager(layoutManager2);
-            mainRecyclerAdapter1 = new MainRecyclerAdapter1(getContext(), R.layout.item_main_curriculum1);
-            mainRecyclerAdapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            recommendAdapter = new MainRecyclerAdapter1(getContext(), R.layout.item_main_curriculum1);
+            recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     try {
@@ -171,14 +170,14 @@ public class MainFragment extends Fragment {
                     }
                 }
             });
-            recyclerverMain1.setAdapter(mainRecyclerAdapter1);
+            recyclerverMain1.setAdapter(recommendAdapter);
             //试听课程
             recyclerverMain2 = view.findViewById(R.id.recyclerver_main2);
             LinearLayoutManager layoutManager0 = new LinearLayoutManager(getContext());
             layoutManager0.setOrientation(RecyclerView.HORIZONTAL);
             recyclerverMain2.setLayoutManager(layoutManager0);
-            mainRecyclerAdapter3 = new MainRecyclerAdapter1(getContext(), R.layout.item_main_curriculum1);
-            mainRecyclerAdapter3.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            auditionAdapter = new MainRecyclerAdapter1(getContext(), R.layout.item_main_curriculum1);
+            auditionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     try {
@@ -201,15 +200,15 @@ public class MainFragment extends Fragment {
                     }
                 }
             });
-            recyclerverMain2.setAdapter(mainRecyclerAdapter3);
+            recyclerverMain2.setAdapter(auditionAdapter);
 
             //老师风采
             recyclerverMain3 = view.findViewById(R.id.recyclerver_main3);
             LinearLayoutManager layoutManager3 = new LinearLayoutManager(getContext());
             layoutManager3.setOrientation(RecyclerView.HORIZONTAL);
             recyclerverMain3.setLayoutManager(layoutManager3);
-            mainRecyclerAdapter2 = new MainRecyclerAdapter2(getContext(), R.layout.item_main_curriculum2);
-            mainRecyclerAdapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            teacherAdapter = new MainRecyclerAdapter2(getContext(), R.layout.item_main_curriculum2);
+            teacherAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     try {
@@ -227,7 +226,7 @@ public class MainFragment extends Fragment {
                     }
                 }
             });
-            mainRecyclerAdapter2.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            teacherAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     try {
@@ -248,14 +247,14 @@ public class MainFragment extends Fragment {
                     }
                 }
             });
-            recyclerverMain3.setAdapter(mainRecyclerAdapter2);
+            recyclerverMain3.setAdapter(teacherAdapter);
             //学生风采
             recyclerverMain4 = view.findViewById(R.id.recyclerver_main4);
             LinearLayoutManager layoutManager4 = new LinearLayoutManager(getContext());
             layoutManager4.setOrientation(RecyclerView.HORIZONTAL);
             recyclerverMain4.setLayoutManager(layoutManager4);
-            mainRecyclerAdapter4 = new MainRecyclerAdapter3(getContext(), R.layout.item_main_curriculum3);
-            mainRecyclerAdapter4.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            studentAdapter = new MainRecyclerAdapter3(getContext(), R.layout.item_main_curriculum3);
+            studentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     try {
@@ -270,12 +269,12 @@ public class MainFragment extends Fragment {
                     }
                 }
             });
-            recyclerverMain4.setAdapter(mainRecyclerAdapter4);
+            recyclerverMain4.setAdapter(studentAdapter);
             //实时动态
             recyclerverMain5 = view.findViewById(R.id.recyclerver_main5);
             recyclerverMain5.setLayoutManager(new LinearLayoutManager(getContext()));
-            mainRecyclerAdapter5 = new MainRecyclerAdapter4(getContext(), R.layout.item_main_curriculum4);
-            mainRecyclerAdapter5.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            newsAdapter = new MainRecyclerAdapter4(getContext(), R.layout.item_main_curriculum4);
+            newsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     try {
@@ -293,7 +292,7 @@ public class MainFragment extends Fragment {
                     }
                 }
             });
-            recyclerverMain5.setAdapter(mainRecyclerAdapter5);
+            recyclerverMain5.setAdapter(newsAdapter);
         } catch (Exception ex) {
             Log.e("adaaasas", "MainFragment Error: " + ex.getMessage());
         }
@@ -519,8 +518,8 @@ public class MainFragment extends Fragment {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     list.add(jsonArray.getJSONObject(i));
                                 }
-                                mainRecyclerAdapter5.setNewData(list);
-                                if (mainRecyclerAdapter5.getData().size() == 0) {
+                                newsAdapter.setNewData(list);
+                                if (newsAdapter.getData().size() == 0) {
                                     tv_title6.setVisibility(View.GONE);
                                     tv_more4.setVisibility(View.GONE);
                                     iv_more4.setVisibility(View.GONE);
@@ -573,8 +572,8 @@ public class MainFragment extends Fragment {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     list.add(jsonArray.getJSONObject(i));
                                 }
-                                mainRecyclerAdapter4.setNewData(list);
-                                if (mainRecyclerAdapter4.getData().size() == 0) {
+                                studentAdapter.setNewData(list);
+                                if (studentAdapter.getData().size() == 0) {
                                     tv_title5.setVisibility(View.GONE);
                                     tv_more2.setVisibility(View.GONE);
                                     iv_more2.setVisibility(View.GONE);
@@ -615,8 +614,8 @@ public class MainFragment extends Fragment {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     list.add(jsonArray.getJSONObject(i));
                                 }
-                                mainRecyclerAdapter3.setNewData(list);
-                                if (mainRecyclerAdapter3.getData().size() == 0) {
+                                auditionAdapter.setNewData(list);
+                                if (auditionAdapter.getData().size() == 0) {
                                     tv_title3.setVisibility(View.GONE);
                                 } else {
                                     tv_title3.setVisibility(View.VISIBLE);
@@ -656,8 +655,8 @@ public class MainFragment extends Fragment {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     list.add(jsonArray.getJSONObject(i));
                                 }
-                                mainRecyclerAdapter1.setNewData(list);
-                                if (mainRecyclerAdapter1.getData().size() == 0) {
+                                recommendAdapter.setNewData(list);
+                                if (recommendAdapter.getData().size() == 0) {
                                     tv_title2.setVisibility(View.GONE);
                                 } else {
                                     tv_title2.setVisibility(View.VISIBLE);
@@ -697,8 +696,8 @@ public class MainFragment extends Fragment {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     list.add(jsonArray.getJSONObject(i));
                                 }
-                                mainRecyclerAdapter2.setNewData(list);
-                                if (mainRecyclerAdapter2.getData().size() == 0) {
+                                teacherAdapter.setNewData(list);
+                                if (teacherAdapter.getData().size() == 0) {
                                     tv_title4.setVisibility(View.GONE);
                                     tv_more3.setVisibility(View.GONE);
                                     iv_more3.setVisibility(View.GONE);

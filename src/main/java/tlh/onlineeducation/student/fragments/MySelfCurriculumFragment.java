@@ -83,8 +83,8 @@ public class MySelfCurriculumFragment extends Fragment {
             tvTitle.setText("学习中心");
             // tv_type1 and tv_type2 switch panes; tv_task_type1 to tv_task_type4 change the task
             // status.
-            view.findViewById(R.id.tv_type1).setOnClickListener(onTyleClick);
-            view.findViewById(R.id.tv_type2).setOnClickListener(onTyleClick);
+            view.findViewById(R.id.tv_type1).setOnClickListener(onTypeClick);
+            view.findViewById(R.id.tv_type2).setOnClickListener(onTypeClick);
             view.findViewById(R.id.tv_task_type1).setOnClickListener(onTabClick);
             view.findViewById(R.id.tv_task_type2).setOnClickListener(onTabClick);
             view.findViewById(R.id.tv_task_type3).setOnClickListener(onTabClick);
@@ -177,7 +177,7 @@ public class MySelfCurriculumFragment extends Fragment {
      * Assumes every child of typeLayout is a TextView. Index 0 shows the task pane and index 1 the
      * course pane. Any other child type throws ClassCastException, which is only logged.
      */
-    View.OnClickListener onTyleClick = new View.OnClickListener() {
+    View.OnClickListener onTypeClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             try {
@@ -282,14 +282,12 @@ public class MySelfCurriculumFragment extends Fragment {
      */
     private void finishTaskSmartRefresh() {
         if (taskSmartRefreshLayout == null) return;
-        int size = taskMainAdapter.getData().size();
         taskSmartRefreshLayout.finishRefresh();
         taskSmartRefreshLayout.finishLoadMore();
     }
 
     private void finishCurriculumSmartRefresh() {
         if (curriculumSmartRefreshLayout == null) return;
-        int size = curriculumAdapter.getData().size();
         curriculumSmartRefreshLayout.finishRefresh();
         curriculumSmartRefreshLayout.finishLoadMore();
     }

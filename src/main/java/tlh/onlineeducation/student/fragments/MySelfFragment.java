@@ -290,10 +290,10 @@ public class MySelfFragment extends Fragment {
                         if (TextUtils.isEmpty(SPStaticUtils.getString("Token"))) {
                             ToastUtils.showShort("请先登录");
                         } else {
-                            String IntegralMallUrl = "https://mobile.edu-platform.example/mobile/#/MallHome?" + "Authorization=" + SPStaticUtils.getString("Token");
+                            String integralMallUrl = "https://mobile.edu-platform.example/mobile/#/MallHome?" + "Authorization=" + SPStaticUtils.getString("Token");
                             Intent intent = new Intent(getContext(), WebViewActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("webUrl", IntegralMallUrl);
+                            bundle.putString("webUrl", integralMallUrl);
                             bundle.putInt("state", 0);
                             intent.putExtras(bundle);
                             startActivity(intent);

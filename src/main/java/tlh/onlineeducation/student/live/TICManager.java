@@ -103,7 +103,7 @@ public class TICManager {
         return boardController;
     }
 
-    public TRTCCloud getTRTCClound() {
+    public TRTCCloud getTRTCCloud() {
         return trtcCloud;
     }
 

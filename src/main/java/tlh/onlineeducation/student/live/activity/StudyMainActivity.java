@@ -358,7 +358,7 @@ public class StudyMainActivity extends BaseActivity {
 
     private void initTrtc() {
         // 获取TRTC对象
-        mTrtcCloud = mTicManager.getTRTCClound();
+        mTrtcCloud = mTicManager.getTRTCCloud();
         if (mTrtcCloud != null) {
             mTrtcRootView = findViewById(R.id.trtc_root_view);
             mTrtcRootView.setOnVideoItemClickListener(new TICVideoRootView.OnVideoItemClickListener() {
