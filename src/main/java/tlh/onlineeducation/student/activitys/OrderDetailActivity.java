@@ -231,7 +231,7 @@ public class OrderDetailActivity extends BaseActivity {
                                             payMethod.setText("微信支付");
                                             break;
                                         case 3:
-                                            if (TextUtils.isEmpty((orderDetailBean.getData().getCardName()))) {
+                                            if (TextUtils.isEmpty(orderDetailBean.getData().getCardName())) {
                                                 payMethod.setText("优币支付");
                                             } else {
                                                 payMethod.setText("优币支付（" + orderDetailBean.getData().getCardName() + "）");
